@@ -195,7 +195,7 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 					holder.text_clientes_operaciones.setText(modelFacade.getClientePorCodigo(pago.getCliente()).getNombre());
 
 					// The Operacion is looked up by the pago's id.
-					Operacion operacion = modelFacade.getOperacion(pago.getId());
+					Operacion operacion = modelFacade.getOperacion(pago.getId().intValue());
 
 					switch (operacion.getEstadoOperacion()) {
 

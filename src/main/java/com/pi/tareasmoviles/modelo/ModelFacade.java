@@ -1132,7 +1132,7 @@ public class ModelFacade {
 			else{
 				return context.getResources().getString(R.string.text_stock_no_disponible);
 			}
-		} catch (Exception e) {
+		} catch (Exception | ApplicationException e) {
 			return "";
 		}
 	}

@@ -34,7 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.pi.tareasmoviles.R;
-import com.pi.tareasmoviles.adaptadores.AdaptadorListaPrecio;
+import com.pi.tareasmoviles.adaptadores.AdaptadorTabla;
 import com.pi.tareasmoviles.adaptadores.AdaptadorRecursos;
 import com.pi.tareasmoviles.dialog.lay_acciones_dialog;
 import com.pi.tareasmoviles.dialog.lay_datos_producto;
@@ -263,7 +263,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 	private void asignarXML() throws ApplicationException {
 		item = modelFacade.getItem(idProducto);
 		itemPedido = modelFacade.getItemPedido(idItemPedido);
-		AdaptadorListaPrecio spinnerArrayAdapter = new AdaptadorListaPrecio(getApplicationContext(), ListaPrecio.getListaPreciosDemo());
+		AdaptadorTabla spinnerArrayAdapter = new AdaptadorTabla(getApplicationContext(), ListaPrecio.getListaPreciosDemo());
 		spinner_listaprecios.setAdapter(spinnerArrayAdapter);
 
 		if (item.getBloqueado()) {

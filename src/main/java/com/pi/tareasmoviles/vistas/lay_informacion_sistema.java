@@ -42,7 +42,7 @@ public class lay_informacion_sistema extends AppCompatActivity
 			// The start-date row appears only when a preventista exists and the work day has
 			// started.
 			if(modelFacade.getPreventista()!=null && modelFacade.getPreventista().getJornadaIniciada()){
-				Date fechaJornada = modelFacade.getPreventista().getFechaJornada();
+				Date fechaJornada = new Date(modelFacade.getPreventista().getFechaJornada());
 				// Parsing each part with Integer.valueOf drops leading zeros, so "05-03-..." is
 				// shown as "5-3-...".
 				String[] dmaJornada = formatoDeFecha.format(fechaJornada).split("-");

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pi.tareasmoviles.R;
-import com.pi.tareasmoviles.adaptadores.AdaptadorOperaciones;
+import com.pi.tareasmoviles.adaptadores.AdaptadorTabla;
 import com.pi.tareasmoviles.adaptadores.AdaptadorOperacionesRealizadas;
 import com.pi.tareasmoviles.modelo.App;
 import com.pi.tareasmoviles.modelo.ApplicationException;
@@ -427,7 +427,7 @@ public class lay_listadoOperacionesRealizadas extends AppCompatActivity {
         operaciones.add(getString(R.string.text_pendientesobs_op));
         operaciones.add(getString(R.string.text_historicas_op));
 
-        AdaptadorOperaciones adapter = new AdaptadorOperaciones(getApplicationContext(), operaciones);
+        AdaptadorTabla adapter = new AdaptadorTabla(getApplicationContext(), operaciones);
         spinner_operaciones.setAdapter(adapter);
         spinner_operaciones.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

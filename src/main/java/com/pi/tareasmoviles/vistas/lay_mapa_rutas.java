@@ -209,7 +209,7 @@ public class lay_mapa_rutas extends AppCompatActivity {
                             list_clientes.setSelectionFromTop(pos, 20);
                         }
                     }
-                } catch (Exception e) {
+                } catch (Exception | ApplicationException e) {
                     Toast.makeText(getApplicationContext(), R.string.text_busqueda_sin_resultados, Toast.LENGTH_SHORT).show();
                     edit_buscar.setText("");
 

@@ -27,7 +27,7 @@ import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.adaptadores.AdaptadorCargoEntrega;
 import com.pi.tareasmoviles.adaptadores.AdaptadorCondicionEntrega;
 import com.pi.tareasmoviles.adaptadores.AdaptadorCondicionPago;
-import com.pi.tareasmoviles.adaptadores.AdaptadorListaPrecio;
+import com.pi.tareasmoviles.adaptadores.AdaptadorTabla;
 import com.pi.tareasmoviles.adaptadores.AdaptadorModoEntrega;
 import com.pi.tareasmoviles.adaptadores.AdaptadorModoPago;
 import com.pi.tareasmoviles.adaptadores.AdaptadorMotivoNoCompra;
@@ -362,7 +362,7 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 				                                                        modelFacade.getTipoComprobantes(null));
 		spinner_comprobante.setAdapter(adap_tc);
 
-		AdaptadorListaPrecio adap_lp = new AdaptadorListaPrecio(getApplicationContext(), ListaPrecio.getListaPreciosDemo());
+		AdaptadorTabla adap_lp = new AdaptadorTabla(getApplicationContext(), ListaPrecio.getListaPreciosDemo());
 		spinner_listaprecios.setAdapter(adap_lp);
 		// The price list is locked when the preventista may not change it or the order already has
 		// items.
