@@ -65,8 +65,14 @@ public abstract class BaseTrabajo {
 	/** Stores the stand-in's address in the app's SistemaMovil row (and its cache), as a first run would be configured. */
 	public static void apuntarAlServidor(app_pm app, int puerto) throws ApplicationException {
 		ModelFacade modelo = app.getModelo();
+		// A new process starts with ModelFacade's static state as declared; Robolectric keeps it between tests.
 		ModelFacade.sistema = null;
+		ModelFacade.COPIAR_PEDIDO = ModelFacade.AGREGAR_PEDIDOS = ModelFacade.CATALOGO = ModelFacade.MENU_CLIENTE = false;
+		ModelFacade.OPERACIONES = ModelFacade.OPERACIONES_MAIN = ModelFacade.PRODUCTOS_PEDIDOS = ModelFacade.AGREGAR_PAGOS = false;
+		ModelFacade.OPERACIONES_ESTADO = -1;
 		SistemaMovil sistema = ModelFacade.localModel.getSistema();
+		if (sistema == null)
+			sistema = new SistemaMovil("", "", "", "", "", "", "", "", "");
 		sistema.setServerPrimario(ServidorStub.SERVIDOR);
 		sistema.setServerSecundario(ServidorStub.SERVIDOR);
 		sistema.setServerPort(String.valueOf(puerto));
