@@ -473,6 +473,22 @@ public class ServidorStub {
 				p.serialize_V294(out);
 			return;
 		}
+		// A line asking for more units than the item's stock is observed: the order comes back
+		// with an observation on each such line and is not taken.
+		boolean observado = false;
+		for (ItemPedidoMovil l : p.getItemsPedidos()) {
+			Datos.Item i = datos.getItem(l.getItemID());
+			if (i != null && l.getCantidad() * i.pack + l.getFraccion() > i.stock) {
+				l.setObservacion("Stock insuficiente: disponibles " + Math.round(i.stock) + " unidades");
+				observado = true;
+			}
+		}
+		if (observado) {
+			p.setConObservaciones(true);
+			out.writeInt(ENVIO_PEDIDO_FAIL_OBSERVA);
+			p.serialize_V294(out);
+			return;
+		}
 		p.setPrimaryKeyServidor(++ultimoPedido);
 		pedidos.put(ultimoPedido, p);
 		// The same move the app makes: balance - collected + order total.
@@ -713,7 +729,7 @@ public class ServidorStub {
 				a.cantidadBonificadaCadaEnPacks);
 	}
 
-	/** Seeded order: list prices of the client, nothing collected, dated diasAtras days ago. */
+	/** Seeded order: list prices of the client, nothing collected, dated diasAtras days ago; each line with its own key (1, 2, ...). */
 	private PedidoMovil pedidoHistorico(Datos.PedidoHistorico h) {
 		Datos.Cliente c = datos.getClientePorDomicilio(h.domicilioId);
 		long fecha = inicioDelDia(h.diasAtras) + 10 * HORA;
@@ -732,8 +748,8 @@ public class ServidorStub {
 		for (Datos.Linea l : h.items) {
 			Datos.Item i = datos.getItem(l.item);
 			double precio = item(i).getPrecioPorLista(c.listaPrecios);
-			p.addItemPedido(new ItemPedidoMovil(i.id, null, l.cantidad, 0.0, precio, 0.0,
-					sumar(0, precio * l.cantidad), "", "", c.listaPrecios));
+			p.addItemPedido(new ItemPedidoMovil(p.getCantidadItemsPedidos() + 1, i.id, null, l.cantidad, 0.0, precio,
+					0.0, sumar(0, precio * l.cantidad), "", "", c.listaPrecios));
 		}
 		return p;
 	}

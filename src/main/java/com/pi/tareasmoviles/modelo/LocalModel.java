@@ -1603,7 +1603,8 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	public void storeOperacion(Operacion o)
 	{
 		openDatabase();
-		SQL = "DELETE FROM Operaciones where primaryKey = " + o.getPrimaryKeyID();
+		// Its own copy: the UI thread stores operations while background tasks build their SQL in the field.
+		String SQL = "DELETE FROM Operaciones where primaryKey = " + o.getPrimaryKeyID();
 		baseDatos.execSQL(SQL);
 		SQL = "INSERT into Operaciones(primaryKey,tipoOperacion,fechaOperacion,descripcionOperacion,estadoOperacion,idCliente) values (" 
 			+ o.getPrimaryKeyID() + "," 

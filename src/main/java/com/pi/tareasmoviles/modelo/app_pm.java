@@ -44,7 +44,7 @@ public class app_pm extends Application {
         // rest of onCreate.
         Fabric.with(this, new Crashlytics());
         // If the package lookup or the ModelFacade constructor throws, the exception is only
-        // printed. modelo then stays null, and callers of getModelo() must cope with that.
+        // printed. modelo then stays null until getModelo() builds it again.
         try {
             try {
                 Integer version_code = Integer.valueOf(getVersionApp(getApplicationContext()));
@@ -60,6 +60,14 @@ public class app_pm extends Application {
     }
 
     public ModelFacade getModelo() {
+        // ModelFacade.deleteAll drops the model with the data it wiped; the next caller gets a new one.
+        if (modelo == null) {
+            try {
+                modelo = new ModelFacade(this, version_code);
+            } catch (ApplicationException e) {
+                e.printStackTrace();
+            }
+        }
         return modelo;
     }
 

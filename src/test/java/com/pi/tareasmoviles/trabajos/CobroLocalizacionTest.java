@@ -1,0 +1,85 @@
+package com.pi.tareasmoviles.trabajos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.pi.tareasmoviles.R;
+import com.pi.tareasmoviles.modelo.App;
+import com.pi.tareasmoviles.vistas.lay_pago_terminado;
+import com.pi.tareasmoviles.vo.LocalizacionPagoMovil;
+import com.pi.tareasmoviles.vo.PagoMovil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** A new payment taken with location allowed stores the device's position and sends it to the server. */
+public class CobroLocalizacionTest extends CobroBase {
+
+	private ShadowLocationManager gps;
+
+	@Before
+	public void conLocalizacion() {
+		servidor.getDatos().empresa.permisoLocalizacion = true; // the company allows location: sent with the settings
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		gps.setLocationEnabled(true);
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	@Test
+	public void pagoNuevoGuardaLaPosicionYLaEnviaConElPago() throws Throwable {
+		lay_pago_terminado pago = nuevoPago(cobranza(DON_JOSE));
+		posicion(-34.61, -58.38);
+
+		PagoMovil guardado = pagoActual();
+		assertEquals(-34.61, guardado.getLatitud(), 1e-9);
+		assertEquals(LocationManager.GPS_PROVIDER, guardado.getProviderGps());
+		assertEquals(-34.6037, guardado.getLatitudCliente(), 1e-9);
+		assertEquals((int) App.distance(-34.61, -58.38, -34.6037, -58.3816), guardado.getDistanciaCliente().intValue());
+
+		escribir(pago, R.id.text_total_efectivo, "300");
+		tocar(pago, R.id.button_enviar_pago);
+		esperarDialogo(R.string.text_pedidos_enviados);
+		PagoMovil enServidor = servidor.getPagos().get(5001L);
+		assertEquals(-34.61, enServidor.getLatitud(), 1e-9);
+		assertEquals(guardado.getDistanciaCliente(), enServidor.getDistanciaCliente());
+		assertFalse(servidor.getSolicitudes().contains(44)); // it travelled with the payment
+	}
+
+	@Test
+	public void posicionQueLlegaConElPagoYaEnviadoSeEnviaAparte() throws Throwable {
+		lay_pago_terminado pago = nuevoPago(cobranza(DON_JOSE));
+		escribir(pago, R.id.text_total_efectivo, "300");
+		tocar(pago, R.id.button_enviar_pago);
+		esperarDialogo(R.string.text_pedidos_enviados);
+		assertNull(servidor.getPagos().get(5001L).getLatitud());
+
+		posicion(-34.62, -58.38);
+		esperar(() -> servidor.getLocalizacionesPago().size() == 1);
+		LocalizacionPagoMovil enviada = servidor.getLocalizacionesPago().get(0);
+		assertEquals(Long.valueOf(5001), enviada.getPagoID());
+		assertEquals(-34.62, enviada.getLatitud(), 1e-9);
+		assertNotNull(enviada.getDistanciaCliente());
+		assertEquals(-34.62, pagoActual().getLatitud(), 1e-9);
+	}
+
+	private void posicion(double latitud, double longitud) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitud);
+		l.setLongitude(longitud);
+		l.setAccuracy(10f);
+		l.setTime(System.currentTimeMillis());
+		gps.simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
