@@ -33,10 +33,10 @@ public class ClienteBusquedaTest extends ClientesBase {
 		assertEquals("C1002", codigos(lista));
 
 		// Operations of client 102 (and one of another client that must not count).
-		operacion(501, 102, Operacion.ESTADO_PENDIENTE);
-		operacion(502, 102, Operacion.ESTADO_REALIZADA);
-		operacion(503, 102, Operacion.ESTADO_REALIZADA);
-		operacion(504, 101, Operacion.ESTADO_CON_OBSERVACION);
+		operacion(501, Operacion.PEDIDO, Operacion.ESTADO_PENDIENTE, 102);
+		operacion(502, Operacion.PEDIDO, Operacion.ESTADO_REALIZADA, 102);
+		operacion(503, Operacion.PEDIDO, Operacion.ESTADO_REALIZADA, 102);
+		operacion(504, Operacion.PEDIDO, Operacion.ESTADO_CON_OBSERVACION, 101);
 		lay_menu_cliente menu = tocarCliente(lista, "C1002");
 
 		assertEquals("Supermercado La Esquina", texto(menu, R.id.text_nombre_cliente_nuevo));
@@ -78,16 +78,5 @@ public class ClienteBusquedaTest extends ClientesBase {
 
 		assertEquals(rutas.getString(R.string.text_busqueda_sin_resultados), ShadowToast.getTextOfLatestToast());
 		assertEquals("", codigos(rutas.findViewById(R.id.list_clientes_mapa)));
-	}
-
-	private void operacion(int id, int cliente, int estado) {
-		Operacion op = new Operacion();
-		op.setPrimaryKeyID(id);
-		op.setTipoOperacion(Operacion.PEDIDO);
-		op.setEstadoOperacion(estado);
-		op.setIdCliente(cliente);
-		op.setFechaOperacion(System.currentTimeMillis());
-		op.setDescripcionOperacion("descripcion");
-		modelo().storeOperacion(op);
 	}
 }

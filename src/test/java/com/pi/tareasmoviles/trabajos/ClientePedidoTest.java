@@ -111,7 +111,7 @@ public class ClientePedidoTest extends ClientesBase {
 		assertEquals("Errores :" + cabecera.getString(mensaje) + "\n", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, app.getIdPedido());
 		for (Intent i = siguienteIntent(); i != null; i = siguienteIntent())
-			assertNull(i.getComponent()); // at most the location permission request
+			assertNull(i.getComponent());
 	}
 
 	/** Picks today plus dias in the delivery-date dialog. */

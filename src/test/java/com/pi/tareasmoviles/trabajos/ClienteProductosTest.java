@@ -122,7 +122,7 @@ public class ClienteProductosTest extends ClientesBase {
 		tocar(agregar, R.id.button_terminado);
 
 		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(aviso).getMessage().toString().startsWith(agregar.getString(R.string.text_op_no_permitidad)));
+		assertTrue(mensaje(aviso).startsWith(agregar.getString(R.string.text_op_no_permitidad)));
 		pulsar(aviso, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(agregar.isFinishing()); // the screen stays for another quantity
 		assertEquals(0, modelo().getPedido(app.getIdPedido()).getItemsPedidos().length);
@@ -141,7 +141,7 @@ public class ClienteProductosTest extends ClientesBase {
 		escribir(agregar, R.id.text_precio_agregar_producto, "0");
 		tocar(agregar, R.id.button_agregar_producto);
 		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(aviso).getMessage().toString().endsWith("No se permite la venta de productos sin cargo"));
+		assertTrue(mensaje(aviso).endsWith("No se permite la venta de productos sin cargo"));
 		pulsar(aviso, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, modelo().getPedido(app.getIdPedido()).getItemsPedidos().length);
 
@@ -150,7 +150,7 @@ public class ClienteProductosTest extends ClientesBase {
 		escribir(agregar, R.id.edit_cantidad_agregar_producto, "7");
 		tocar(agregar, R.id.button_agregar_producto);
 		aviso = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(agregar.getString(R.string.text_supero_limite), shadowOf(aviso).getMessage().toString());
+		assertEquals(agregar.getString(R.string.text_supero_limite), mensaje(aviso));
 		pulsar(aviso, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(agregar.isFinishing());
 		assertEquals(14700.0, linea(modelo().getPedido(app.getIdPedido()), 7).getPrecioTotal(), 0.001);
@@ -275,11 +275,6 @@ public class ClienteProductosTest extends ClientesBase {
 		if (o instanceof ProveedorItemMovil)
 			return ((ProveedorItemMovil) o).getNombre();
 		return "";
-	}
-
-	private void tocar(View raiz, int id) {
-		raiz.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String codigosProductos(ListView lista) {

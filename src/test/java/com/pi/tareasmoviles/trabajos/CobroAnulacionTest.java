@@ -30,7 +30,7 @@ public class CobroAnulacionTest extends CobroBase {
 		assertEquals(app.getString(R.string.toast_pago_anulado), mensaje(anulado));
 		assertNull(pagoActual().getIdServidor());
 		assertEquals(1, modelo().getOperacion(app.getIdPago()).getEstadoOperacion());
-		assertEquals(1500.0, modelo().getCliente(DON_JOSE).getSaldo(), 0.001);
+		assertEquals(1500.0, modelo().getCliente(101).getSaldo(), 0.001);
 		assertTrue(servidor.isPagoAnulado(5001L));
 		assertEquals(1500.0, servidor.getCliente(1001).saldo, 0.001);
 
@@ -41,15 +41,15 @@ public class CobroAnulacionTest extends CobroBase {
 	@Test
 	public void anulacionFallidaOfreceReintentar() throws Throwable {
 		lay_pago_terminado pago = pagoEnviadoReabierto();
-		conectado(false);
+		servidorCaido(true);
 		tocar(pago, R.id.button_enviar_pago);
 		Dialog fallo = esperarDialogo(R.string.alert_title_pago_no_anulado);
 		assertEquals("Error: No se puede conectar con el servidor", mensaje(fallo));
 		assertEquals(Long.valueOf(5001), pagoActual().getIdServidor());
 		assertEquals(0, modelo().getOperacion(app.getIdPago()).getEstadoOperacion());
-		assertEquals(1200.0, modelo().getCliente(DON_JOSE).getSaldo(), 0.001);
+		assertEquals(1200.0, modelo().getCliente(101).getSaldo(), 0.001);
 
-		conectado(true);
+		servidorCaido(false);
 		pulsar(fallo, DialogInterface.BUTTON_NEGATIVE); // "Reintentar"
 		esperarDialogo(R.string.text_pago_anulado);
 		assertNull(pagoActual().getIdServidor());
@@ -85,7 +85,7 @@ public class CobroAnulacionTest extends CobroBase {
 	private lay_pago_terminado pagoEnviadoReabierto() {
 		pagoEnviado(cobranza(DON_JOSE), "R-1", "300");
 		pulsar(dialogo(app.getString(R.string.text_pedidos_enviados)), DialogInterface.BUTTON_POSITIVE);
-		lay_menu_cliente menu = menuCliente(esperarPantalla(lay_mapa_rutas.class), DON_JOSE);
+		lay_menu_cliente menu = tocarCliente(esperarPantalla(lay_mapa_rutas.class).findViewById(R.id.list_clientes_mapa), DON_JOSE);
 		tocar(menu, R.id.button_operaciones_realizadas);
 		return abrirFila(esperarPantalla(lay_listadoOperacionesRealizadas.class), 0, lay_pago_terminado.class);
 	}

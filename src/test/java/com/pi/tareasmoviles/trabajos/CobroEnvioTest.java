@@ -35,7 +35,7 @@ public class CobroEnvioTest extends CobroBase {
 		PagoMovil guardado = pagoActual();
 		assertEquals(Long.valueOf(5001), guardado.getIdServidor());
 		assertEquals(0, modelo().getOperacion(guardado.getId().intValue()).getEstadoOperacion());
-		assertEquals(1200.0, modelo().getCliente(DON_JOSE).getSaldo(), 0.001);
+		assertEquals(1200.0, modelo().getCliente(101).getSaldo(), 0.001);
 		assertEquals("300.00", servidor.getPagos().get(5001L).getTotal());
 		assertEquals("R-1", servidor.getPagos().get(5001L).getRecibo());
 		assertEquals(1200.0, servidor.getCliente(1001).saldo, 0.001);
@@ -66,7 +66,7 @@ public class CobroEnvioTest extends CobroBase {
 		assertTrue(guardado.getIntentoEnvio());
 		assertEquals(1, modelo().getOperacion(guardado.getId().intValue()).getEstadoOperacion());
 		assertTrue(servidor.getPagos().isEmpty());
-		assertEquals(1500.0, modelo().getCliente(DON_JOSE).getSaldo(), 0.001);
+		assertEquals(1500.0, modelo().getCliente(101).getSaldo(), 0.001);
 
 		// Reopened, an attempted payment can only be resent.
 		lay_pago_terminado reabierto = abrir(lay_pago_terminado.class);

@@ -29,7 +29,7 @@ public class CobroOperacionesTest extends CobroBase {
 	@Test
 	public void listadoPorEstadoConTotalesYReapertura() throws Throwable {
 		// Pending order of 2 x G001 (80) for Don Jose, a sent payment of 300 for him, a pending one of 100 for the kiosk.
-		lay_pedido_terminado pedido = pedidoPendiente(menuCliente(iniciarJornada(), DON_JOSE));
+		lay_pedido_terminado pedido = pedidoNuevo(abrirMenuCliente(iniciarJornada(), DON_JOSE));
 		int idPedido = app.getIdPedido();
 		tocar(pedido, R.id.button_agregar_productos);
 		lay_busqueda_producto busqueda = esperarPantalla(lay_busqueda_producto.class);
@@ -39,8 +39,8 @@ public class CobroOperacionesTest extends CobroBase {
 		escribir(producto, R.id.edit_cantidad_agregar_producto, "2");
 		tocar(producto, R.id.button_terminado);
 		esperarPantalla(lay_pedido_terminado.class);
-		pagoEnviado(cobranza(menuCliente(inicio(), DON_JOSE)), "R-1", "300");
-		int pendiente = pagoPendiente(menuCliente(inicio(), KIOSCO), "R-2", "100");
+		pagoEnviado(cobranza(abrirMenuCliente(inicio(), DON_JOSE)), "R-1", "300");
+		int pendiente = pagoPendiente(abrirMenuCliente(inicio(), KIOSCO), "R-2", "100");
 
 		// All clients, from client management.
 		tocar(inicio(), R.id.button_gestion_clientes);
@@ -62,7 +62,7 @@ public class CobroOperacionesTest extends CobroBase {
 		assertEquals(app.getString(R.string.button_anular), texto(enviado, R.id.button_enviar_pago));
 
 		// One client: the kiosk's menu counts its operations and lists only them.
-		lay_menu_cliente kiosco = menuCliente(inicio(), KIOSCO);
+		lay_menu_cliente kiosco = abrirMenuCliente(inicio(), KIOSCO);
 		assertTrue(texto(kiosco, R.id.button_operaciones_pendientes).endsWith(": 1"));
 		tocar(kiosco, R.id.button_operaciones_pendientes);
 		lista = esperarPantalla(lay_listadoOperacionesRealizadas.class);
@@ -74,7 +74,7 @@ public class CobroOperacionesTest extends CobroBase {
 		assertEquals("R-2", texto(reabierto, R.id.edit_numero_recibo));
 		assertEquals(app.getString(R.string.button_enviar), texto(reabierto, R.id.button_enviar_pago));
 
-		tocar(menuCliente(inicio(), DON_JOSE), R.id.button_operaciones_pendientes);
+		tocar(abrirMenuCliente(inicio(), DON_JOSE), R.id.button_operaciones_pendientes);
 		lay_pedido_terminado pedidoReabierto = abrirFila(esperarPantalla(lay_listadoOperacionesRealizadas.class), 0, lay_pedido_terminado.class);
 		assertEquals(idPedido, app.getIdPedido());
 		assertEquals(160.0, modelo().getPedido(idPedido).getTotalPedido(), 0.001);
@@ -83,12 +83,12 @@ public class CobroOperacionesTest extends CobroBase {
 
 	@Test
 	public void enviarLosPendientesDelClienteDesdeSuListado() throws Throwable {
-		pedidoPendiente(menuCliente(iniciarJornada(), DON_JOSE));
+		pedidoNuevo(abrirMenuCliente(iniciarJornada(), DON_JOSE));
 		int pedido = app.getIdPedido();
-		int pagoJose = pagoPendiente(menuCliente(inicio(), DON_JOSE), "R-1", "300");
-		int pagoKiosco = pagoPendiente(menuCliente(inicio(), KIOSCO), "R-2", "100");
+		int pagoJose = pagoPendiente(abrirMenuCliente(inicio(), DON_JOSE), "R-1", "300");
+		int pagoKiosco = pagoPendiente(abrirMenuCliente(inicio(), KIOSCO), "R-2", "100");
 
-		tocar(menuCliente(inicio(), DON_JOSE), R.id.button_operaciones_pendientes);
+		tocar(abrirMenuCliente(inicio(), DON_JOSE), R.id.button_operaciones_pendientes);
 		lay_listadoOperacionesRealizadas lista = esperarPantalla(lay_listadoOperacionesRealizadas.class);
 		assertEquals(2, filas(lista));
 		assertEquals(View.VISIBLE, lista.findViewById(R.id.button_enviar_op).getVisibility());
@@ -103,14 +103,14 @@ public class CobroOperacionesTest extends CobroBase {
 		assertTrue(modelo().getPedido(pedido).isEnviado());
 		assertEquals(Long.valueOf(5001), modelo().getPago(pagoJose).getIdServidor());
 		assertEquals(1, servidor.getPagos().size());
-		assertEquals(1200.0, modelo().getCliente(DON_JOSE).getSaldo(), 0.001);
+		assertEquals(1200.0, modelo().getCliente(101).getSaldo(), 0.001);
 	}
 
 	@Test
 	public void enviarPendientesDesdeConfiguracionYSinPendientes() throws Throwable {
-		int pago = pagoPendiente(menuCliente(iniciarJornada(), KIOSCO), "R-2", "100");
+		int pago = pagoPendiente(abrirMenuCliente(iniciarJornada(), KIOSCO), "R-2", "100");
 
-		lay_configuracion configuracion = configuracion();
+		lay_configuracion configuracion = abrirConfiguracion(inicio());
 		tocar(configuracion, R.id.button_enviar_operacion_pendientes);
 		esperar(() -> resultado(1, 0, 0).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, modelo().getOperacion(pago).getEstadoOperacion());
@@ -121,11 +121,6 @@ public class CobroOperacionesTest extends CobroBase {
 
 		tocar(configuracion, R.id.button_enviar_operacion_pendientes);
 		assertEquals(app.getString(R.string.text_no_existen_op_pend), ShadowToast.getTextOfLatestToast());
-	}
-
-	private lay_configuracion configuracion() {
-		shadowOf(inicio()).clickMenuItem(R.id.ic_prefs);
-		return esperarPantalla(lay_configuracion.class);
 	}
 
 	private String resultado(int enviados, int pendientes, int observados) {

@@ -60,7 +60,7 @@ public class CobroSaldosTest extends CobroBase {
 		esperar(() -> filas(comprobantes) == 1);
 		assertEquals("$ 500.00", texto(comprobantes, R.id.text_deuda_total));
 		assertTrue(servidor.getSolicitudes().contains(206));
-		assertEquals(500.0, modelo().getCliente(DON_JOSE).getSaldo(), 0.001);
+		assertEquals(500.0, modelo().getCliente(101).getSaldo(), 0.001);
 
 		tocar(menu, R.id.button_actualiza_saldos);
 		esperar(() -> "$ 500".equals(texto(menu, R.id.text_saldo_deudo_np)));

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.dialog.lay_ayuda_dialog;
 import com.pi.tareasmoviles.vistas.lay_configuracion;
-import com.pi.tareasmoviles.vistas.lay_gestion_clientes;
 import com.pi.tareasmoviles.vistas.lay_inicio;
 import com.pi.tareasmoviles.vistas.lay_listadoTablas;
 import com.pi.tareasmoviles.vistas.lay_main;
@@ -64,10 +63,7 @@ public class DiaAyudaTest extends DiaBase {
 	@Test
 	public void ayudaDesdeElMenuDeLasPantallas() throws Throwable {
 		lay_main main = iniciarJornada();
-		tocar(main, R.id.button_gestion_clientes);
-		lay_gestion_clientes gestion = esperarPantalla(lay_gestion_clientes.class);
-		tocar(gestion, R.id.button_mapa_rutas);
-		lay_mapa_rutas mapa = esperarPantalla(lay_mapa_rutas.class);
+		lay_mapa_rutas mapa = abrirMapaRutas(main);
 		shadowOf(mapa).clickMenuItem(R.id.favoritos);
 		verificarAyuda(mapa, 1);
 

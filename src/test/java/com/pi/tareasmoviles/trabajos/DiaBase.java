@@ -1,17 +1,9 @@
 package com.pi.tareasmoviles.trabajos;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 
-import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.ModelFacade;
-import com.pi.tareasmoviles.vistas.lay_configuracion;
-import com.pi.tareasmoviles.vistas.lay_main;
-import com.pi.tareasmoviles.vo.Operacion;
 import com.pi.tareasmoviles.vo.SistemaMovil;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,21 +12,6 @@ import servidor.ServidorStub;
 
 /** Helpers shared by the start, day and settings job tests (Dia*Test). */
 public abstract class DiaBase extends BaseTrabajo {
-
-	/** As the base's, then drops lay_main's storage-permission request so that the next started screen is the app's. */
-	@Override
-	protected lay_main iniciarJornada(String usuario, String clave) {
-		lay_main main = super.iniciarJornada(usuario, clave);
-		while (siguienteIntent() != null)
-			;
-		return main;
-	}
-
-	/** Presses a dialog button and lets its click reach the listener. */
-	protected void pulsar(AlertDialog dialogo, int boton) {
-		dialogo.getButton(boton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	protected String texto(int id) {
 		return app.getString(id);
@@ -51,28 +28,6 @@ public abstract class DiaBase extends BaseTrabajo {
 
 	protected AlertDialog esperarDialogo() {
 		return esperarDialogo(null);
-	}
-
-	protected String mensaje(AlertDialog dialogo) {
-		return shadowOf(dialogo).getMessage().toString();
-	}
-
-	/** The settings screen from the menu of lay_inicio or lay_main. */
-	protected lay_configuracion abrirConfiguracion(Activity pantalla) {
-		shadowOf(pantalla).clickMenuItem(R.id.ic_prefs);
-		return esperarPantalla(lay_configuracion.class);
-	}
-
-	/** An entry of the operations journal, as the order and payment screens store it. */
-	protected void operacion(int id, int tipo, int estado) {
-		Operacion o = new Operacion();
-		o.setPrimaryKeyID(id);
-		o.setTipoOperacion(tipo);
-		o.setEstadoOperacion(estado);
-		o.setIdCliente(101);
-		o.setFechaOperacion(System.currentTimeMillis());
-		o.setDescripcionOperacion("");
-		modelo().storeOperacion(o);
 	}
 
 	/**

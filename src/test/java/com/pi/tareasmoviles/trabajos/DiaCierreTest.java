@@ -46,9 +46,9 @@ public class DiaCierreTest extends DiaBase {
 	@Test
 	public void cierreSeNiegaConPedidosPendientesUObservados() throws Throwable {
 		lay_main main = iniciarJornada();
-		operacion(1, Operacion.PEDIDO, Operacion.ESTADO_PENDIENTE);
-		operacion(2, Operacion.PEDIDO, Operacion.ESTADO_CON_OBSERVACION);
-		operacion(3, Operacion.COBRANZA, Operacion.ESTADO_PENDIENTE); // payments are not counted
+		operacion(1, Operacion.PEDIDO, Operacion.ESTADO_PENDIENTE, 101);
+		operacion(2, Operacion.PEDIDO, Operacion.ESTADO_CON_OBSERVACION, 101);
+		operacion(3, Operacion.COBRANZA, Operacion.ESTADO_PENDIENTE, 101); // payments are not counted
 		AlertDialog confirmacion = confirmarCierre(main);
 
 		assertEquals(texto(R.string.text_error_op_pp) + 2 + texto(R.string.text_error_op_pps), mensaje(esperarDialogo(confirmacion)));

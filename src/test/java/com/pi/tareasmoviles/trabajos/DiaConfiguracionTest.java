@@ -57,7 +57,7 @@ public class DiaConfiguracionTest extends DiaBase {
 	@Test
 	public void actualizarTodoSeNiegaConPedidosPendientes() throws Throwable {
 		lay_configuracion config = abrirConfiguracion(iniciarJornada());
-		operacion(1, Operacion.PEDIDO, Operacion.ESTADO_PENDIENTE);
+		operacion(1, Operacion.PEDIDO, Operacion.ESTADO_PENDIENTE, 101);
 		tocar(config, R.id.button_actualizar_todo);
 
 		AlertDialog aviso = esperarDialogo();
@@ -90,10 +90,7 @@ public class DiaConfiguracionTest extends DiaBase {
 
 		// The login screen opens and works.
 		configurarInstalacionNueva();
-		lay_login login = abrirSiguiente(lay_login.class);
-		escribir(login, R.id.edit_usuario_login, "vendedor");
-		escribir(login, R.id.edit_clave_login, "1234");
-		tocar(login, R.id.button_login);
+		ingresar(abrirSiguiente(lay_login.class), "vendedor", "1234");
 		esperarPantalla(lay_inicio.class);
 		assertEquals("Juan Perez", modelo().getPreventista().getNombre());
 	}

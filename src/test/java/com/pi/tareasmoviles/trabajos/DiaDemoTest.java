@@ -90,10 +90,7 @@ public class DiaDemoTest extends DiaBase {
 
 		// The login screen opens and works.
 		configurarInstalacionNueva();
-		lay_login login = abrirSiguiente(lay_login.class);
-		escribir(login, R.id.edit_usuario_login, "vendedor");
-		escribir(login, R.id.edit_clave_login, "1234");
-		tocar(login, R.id.button_login);
+		ingresar(abrirSiguiente(lay_login.class), "vendedor", "1234");
 		esperarPantalla(lay_inicio.class);
 		assertEquals("vendedor", modelo().getPreventista().getUsuario());
 	}

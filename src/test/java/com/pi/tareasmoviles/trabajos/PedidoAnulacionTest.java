@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.Button;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.ModelFacade;
@@ -24,13 +23,9 @@ import org.junit.Test;
 /** Annul a sent order (and retry a refused annulment), delete an unsent one, copy a sent one into a new order. */
 public class PedidoAnulacionTest extends PedidosBase {
 
-	private static String texto(lay_pedido_terminado resumen, int id) {
-		return ((Button) resumen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void pedidoEnviadoSeAnula() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		int id = pedidoEnviado(1, 1);
 		int idServidor = modelo().getPedido(id).getPrimaryKeyServidor();
 		lay_pedido_terminado resumen = operacion(R.id.button_operaciones_realizadas, id);
@@ -53,7 +48,7 @@ public class PedidoAnulacionTest extends PedidosBase {
 
 	@Test
 	public void anulacionNoHechaSeReintenta() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		int id = pedidoEnviado(1, 1);
 		lay_pedido_terminado resumen = operacion(R.id.button_operaciones_realizadas, id);
 		servidorCaido(true);
@@ -75,7 +70,7 @@ public class PedidoAnulacionTest extends PedidosBase {
 
 	@Test
 	public void pedidoNoEnviadoSeElimina() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		int id = pedidoPendiente(1, 1, 7, 5);
 		lay_pedido_terminado resumen = resumen();
 		assertEquals(resumen.getString(R.string.button_cancelar), texto(resumen, R.id.button_cancelar));
@@ -98,7 +93,7 @@ public class PedidoAnulacionTest extends PedidosBase {
 
 	@Test
 	public void pedidoEnviadoSeCopiaEnUnoNuevo() throws Throwable {
-		menuCliente("C1002"); // price list 2
+		abrirMenuCliente("C1002"); // price list 2
 		int id = pedidoEnviado(1, 2, 4, 3);
 		lay_pedido_terminado resumen = operacion(R.id.button_operaciones_realizadas, id);
 		assertEquals(resumen.getString(R.string.button_copiar), texto(resumen, R.id.button_cancelar));

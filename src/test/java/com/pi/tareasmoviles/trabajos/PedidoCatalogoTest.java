@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -24,10 +23,6 @@ import org.junit.Test;
 
 /** Browse the catalogue from lay_main; consult the commercial actions from lay_main and from a client's menu. */
 public class PedidoCatalogoTest extends PedidosBase {
-
-	private static String texto(View vista, int id) {
-		return String.valueOf(((TextView) vista.findViewById(id)).getText());
-	}
 
 	/** The product dialog the catalogue opened last: description, code, blocked, pack, stock, price lists 1, 2 and 10. */
 	private static String producto(lay_busqueda_producto busqueda) {
@@ -99,7 +94,7 @@ public class PedidoCatalogoTest extends PedidosBase {
 		tocar(todas, R.id.iv_clear_producto);
 		assertEquals(ambas, acciones(todas));
 
-		lay_menu_cliente menu = menuCliente(main, "C1001");
+		lay_menu_cliente menu = abrirMenuCliente(main, "C1001");
 		tocar(menu, R.id.button_acciones);
 		lay_buscar_acciones delCliente = esperarPantalla(lay_buscar_acciones.class);
 		assertVisible(false, delCliente.findViewById(R.id.ll_cliente)); // the client is fixed

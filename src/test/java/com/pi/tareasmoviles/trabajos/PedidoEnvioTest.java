@@ -16,8 +16,6 @@ import com.pi.tareasmoviles.vistas.lay_agregar_producto;
 import com.pi.tareasmoviles.vistas.lay_busqueda_producto;
 import com.pi.tareasmoviles.vistas.lay_items_pedido;
 import com.pi.tareasmoviles.vistas.lay_mapa_rutas;
-import com.pi.tareasmoviles.vistas.lay_menu_cliente;
-import com.pi.tareasmoviles.vistas.lay_nuevo_pedido;
 import com.pi.tareasmoviles.vistas.lay_pedido_terminado;
 import com.pi.tareasmoviles.vo.PedidoMovil;
 
@@ -30,10 +28,7 @@ public class PedidoEnvioTest extends PedidosBase {
 
 	@Test
 	public void pedidoTomadoEnLasPantallasSeEnvia() throws Throwable {
-		lay_menu_cliente menu = menuCliente("C1001");
-		tocar(menu, R.id.button_preventa);
-		tocar(esperarPantalla(lay_nuevo_pedido.class), R.id.button_siguiente_nuevo_pedido);
-		tocar(esperarPantalla(lay_pedido_terminado.class), R.id.button_agregar_productos);
+		tocar(pedidoNuevo(abrirMenuCliente("C1001")), R.id.button_agregar_productos);
 		lay_busqueda_producto busqueda = esperarPantalla(lay_busqueda_producto.class);
 		escribir(busqueda, R.id.edit_buscar_producto_nombre, "Gaseosa");
 		tocar(busqueda, R.id.button_buscar_producto);
@@ -59,7 +54,7 @@ public class PedidoEnvioTest extends PedidosBase {
 
 	@Test
 	public void pedidoVacioOPrimeraVentaBajoElMinimoNoSeEnvian() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		pedidoPendiente();
 		lay_pedido_terminado resumen = resumen();
 		AlertDialog vacio = tocarYEsperarDialogo(resumen, R.id.button_enviar_pedido);
@@ -78,7 +73,7 @@ public class PedidoEnvioTest extends PedidosBase {
 
 	@Test
 	public void segundoPedidoDelDiaPideConfirmacionYNoExigeMinimo() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		pedidoEnviado(1, 1);
 		int id = pedidoPendiente(7, 1); // under the minimum, which binds only the first sale
 		lay_pedido_terminado resumen = resumen();
@@ -98,7 +93,7 @@ public class PedidoEnvioTest extends PedidosBase {
 
 	@Test
 	public void pedidoNoEnviadoQuedaPendienteYSeReenvia() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		int id = pedidoPendiente(1, 1);
 		lay_pedido_terminado resumen = resumen();
 		servidorCaido(true);
@@ -127,7 +122,7 @@ public class PedidoEnvioTest extends PedidosBase {
 
 	@Test
 	public void pedidoObservadoPorElServidorVuelveConSusObservaciones() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		int id = pedidoPendiente(1, 1, 8, 1); // chocolate: no stock on the server
 		lay_pedido_terminado resumen = resumen();
 
@@ -151,7 +146,7 @@ public class PedidoEnvioTest extends PedidosBase {
 
 	@Test
 	public void pedidoEnviadoSeComparte() throws Throwable {
-		menuCliente("C1001");
+		abrirMenuCliente("C1001");
 		int id = pedidoPendiente(1, 2);
 		assertVisible(false, resumen().findViewById(R.id.button_compartir));
 		aceptar(tocarYEsperarDialogo(resumen(), R.id.button_enviar_pedido));

@@ -29,7 +29,7 @@ public class PedidoHistoricoTest extends PedidosBase {
 
 	/** The client's menu → "descargadas" → the history download, waited for. */
 	private lay_listadoOperacionesRealizadas descargar(String codigo) {
-		tocar(menuCliente(codigo), R.id.button_operaciones_descargadas);
+		tocar(abrirMenuCliente(codigo), R.id.button_operaciones_descargadas);
 		lay_listadoOperacionesRealizadas listado = esperarPantalla(lay_listadoOperacionesRealizadas.class);
 		assertVisible(true, listado.findViewById(R.id.ll_historico_pedidos));
 		return descargarOtraVez(listado);

@@ -3,24 +3,17 @@ package com.pi.tareasmoviles.trabajos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.ApplicationException;
 import com.pi.tareasmoviles.modelo.ModelFacade;
-import com.pi.tareasmoviles.vistas.lay_gestion_clientes;
 import com.pi.tareasmoviles.vistas.lay_listadoOperacionesRealizadas;
-import com.pi.tareasmoviles.vistas.lay_main;
-import com.pi.tareasmoviles.vistas.lay_mapa_rutas;
 import com.pi.tareasmoviles.vistas.lay_menu_cliente;
 import com.pi.tareasmoviles.vistas.lay_pedido_terminado;
 import com.pi.tareasmoviles.vo.ClienteMovil;
@@ -28,52 +21,14 @@ import com.pi.tareasmoviles.vo.ItemMovil;
 import com.pi.tareasmoviles.vo.ItemPedidoMovil;
 import com.pi.tareasmoviles.vo.Operacion;
 import com.pi.tareasmoviles.vo.PedidoMovil;
-import com.pi.tareasmoviles.vo.SistemaMovil;
 
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the order jobs share: a client's menu, a pending order stored as the order screens store it, its summary, the dialogs. */
+/** Steps the order jobs share: a pending order stored as the order screens store it, its summary, the dialogs. */
 public abstract class PedidosBase extends BaseTrabajo {
-
-	/**
-	 * Robolectric's legacy spinner calls the listener on every setSelection, even of the selected
-	 * position; lay_busqueda_producto's category listener selects again and would never end. A
-	 * device (and Robolectric's real mode) reports only a change.
-	 */
-	@Before
-	public void seleccionRealDeSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		// Granted, as on a device where the user allowed them: no permission screens in between.
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
-	@After
-	public void seleccionDeSpinnersPorDefecto() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
-
-	/** Day started, then lay_main → lay_gestion_clientes → lay_mapa_rutas → the client's row → lay_menu_cliente. */
-	protected lay_menu_cliente menuCliente(String codigo) {
-		return menuCliente(iniciarJornada(), codigo);
-	}
-
-	protected lay_menu_cliente menuCliente(lay_main main, String codigo) {
-		tocar(main, R.id.button_gestion_clientes);
-		tocar(esperarPantalla(lay_gestion_clientes.class), R.id.button_mapa_rutas);
-		ListView lista = esperarPantalla(lay_mapa_rutas.class).findViewById(R.id.list_clientes_mapa);
-		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			if (codigo.equals(((ClienteMovil) lista.getAdapter().getItem(i)).getCodigoGestion())) {
-				lista.getAdapter().getView(i, null, lista).findViewById(R.id.ll_renglon_cliente).performClick();
-				return esperarPantalla(lay_menu_cliente.class);
-			}
-		throw new AssertionError("el cliente " + codigo + " no esta en el mapa de rutas");
-	}
 
 	/**
 	 * A pending order of the current client, stored as lay_nuevo_pedido's "siguiente" (order and
@@ -97,14 +52,7 @@ public abstract class PedidosBase extends BaseTrabajo {
 		pedido.setTipoComprobanteID(cliente.getComprobanteID());
 		modelo.storePedido(pedido);
 		app.setIdPedido(pedido.getPrimaryKey());
-		Operacion operacion = new Operacion();
-		operacion.setDescripcionOperacion("descripcion");
-		operacion.setFechaOperacion(System.currentTimeMillis());
-		operacion.setIdCliente(cliente.getDomicilioClienteID());
-		operacion.setPrimaryKeyID(pedido.getPrimaryKey());
-		operacion.setTipoOperacion(0);
-		operacion.setEstadoOperacion(1);
-		modelo.storeOperacion(operacion);
+		operacion(pedido.getPrimaryKey(), Operacion.PEDIDO, Operacion.ESTADO_PENDIENTE, cliente.getDomicilioClienteID());
 		for (int i = 0; i < lineas.length; i += 2) {
 			ItemMovil item = modelo.getItem(lineas[i]);
 			ItemPedidoMovil linea = new ItemPedidoMovil();
@@ -144,18 +92,6 @@ public abstract class PedidosBase extends BaseTrabajo {
 		throw new AssertionError("la operacion " + idPedido + " no esta en el listado");
 	}
 
-	/** Points the app at a port where nothing answers (true), or back at the stand-in (false). */
-	protected void servidorCaido(boolean caido) throws Throwable {
-		int puerto = servidor.getPuerto();
-		if (caido)
-			try (java.net.ServerSocket libre = new java.net.ServerSocket(0)) {
-				puerto = libre.getLocalPort();
-			}
-		SistemaMovil sistema = modelo().getSistema();
-		sistema.setServerPort(String.valueOf(puerto));
-		modelo().storeSistema(sistema);
-	}
-
 	/** The summary of the current order, opened as the order screens open it. */
 	protected lay_pedido_terminado resumen() {
 		return abrir(lay_pedido_terminado.class);
@@ -189,17 +125,8 @@ public abstract class PedidosBase extends BaseTrabajo {
 		return dialogo[0];
 	}
 
-	protected static String mensaje(AlertDialog dialogo) {
-		return String.valueOf(((android.widget.TextView) dialogo.findViewById(android.R.id.message)).getText());
-	}
-
 	protected void aceptar(AlertDialog dialogo) {
 		pulsar(dialogo, AlertDialog.BUTTON_POSITIVE);
-	}
-
-	protected void pulsar(AlertDialog dialogo, int boton) {
-		dialogo.getButton(boton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void assertVisible(boolean visible, View vista) {
