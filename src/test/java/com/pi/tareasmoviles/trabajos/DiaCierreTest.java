@@ -3,9 +3,12 @@ package com.pi.tareasmoviles.trabajos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.App;
@@ -56,7 +59,7 @@ public class DiaCierreTest extends DiaBase {
 		assertTrue(modelo().getPreventista().getJornadaIniciada());
 	}
 
-	/** The exit dialog's "Sí" ends the process with System.exit(0), which would end the test JVM: only the dialog and its "No" are checked. */
+	/** The exit dialog: "No" keeps the app; "Sí" finishes the screen and ends the process with System.exit(0). */
 	@Test
 	public void salirMuestraElDialogoDeSalida() throws Throwable {
 		ingresar("vendedor", "1234");
@@ -71,5 +74,30 @@ public class DiaCierreTest extends DiaBase {
 		pulsar(dialogo, DialogInterface.BUTTON_POSITIVE); // No
 		assertFalse(dialogo.isShowing());
 		assertFalse(inicio.isFinishing());
+
+		// "Sí": the screen finishes and the process is told to end; the exit is stopped before it ends the test JVM.
+		tocar(inicio, R.id.button_salir);
+		AlertDialog otra = (AlertDialog) ((App.ExitDialogFragment) inicio.getSupportFragmentManager().findFragmentByTag("MyDialog")).getDialog();
+		SecurityManager anterior = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permiso) {
+			}
+
+			@Override
+			public void checkExit(int estado) {
+				throw new SecurityException("exit " + estado);
+			}
+		});
+		try {
+			otra.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("no se pidio terminar el proceso");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(anterior);
+		}
+		assertTrue(inicio.isFinishing());
 	}
 }
