@@ -1,82 +1,25 @@
 package com.pi.tareasmoviles.adaptadores;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.vo.MotivoNoCompraMovil;
 
+import java.util.ArrayList;
+
 /**
- * Adaptador para una lista de todos los motivos de no compra
+ * Adaptador para una lista de todos los motivos de no compra: one renglon_tablas row per element, showing its
+ * description, in the order of the array, so position i is element i.
  */
-public class AdaptadorMotivoNoCompra extends BaseAdapter {
+public class AdaptadorMotivoNoCompra extends AdaptadorTabla {
 
-	private Context context;
-	private MotivoNoCompraMovil[] list;
-	
-	/**
-	 * One text row per no-purchase reason, in the renglon_tablas layout, in the order of the array. The
-	 * array must not be null (getCount reads its length).
-	 */
-	public AdaptadorMotivoNoCompra(Context context, MotivoNoCompraMovil[] list){
-		
-		super();
-		this.context = context;
-		this.list = list;
-	}
-	
-	@Override
-	public int getCount() {
-		
-		return list.length;
+	public AdaptadorMotivoNoCompra(Context context, MotivoNoCompraMovil[] list) {
+		super(context, descripciones(list));
 	}
 
-	@Override
-	public MotivoNoCompraMovil getItem(int position) {
-		
-		return list[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-
-		// Elements must not be null; the description is read without a check.
-		final MotivoNoCompraMovil motivo = getItem(position);
-		
-		View view = convertView;
-		ViewHolder holder;
-		
-		if (view == null){
-			
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = inflater.inflate(R.layout.renglon_tablas, parent, false);
-			holder = new ViewHolder();
-			
-			holder.text_renglon_tablas = (TextView) view.findViewById(R.id.text_renglon_tablas);
-			
-			view.setTag(holder);
-			
-		}
-		else {
-			holder = (ViewHolder) view.getTag();
-		}
-		
-		holder.text_renglon_tablas.setText(motivo.getDescripcion());
-		
-		return view;
-	}
-	
-	static class ViewHolder {
-		TextView text_renglon_tablas;
+	private static ArrayList<String> descripciones(MotivoNoCompraMovil[] list) {
+		ArrayList<String> descripciones = new ArrayList<String>();
+		for (MotivoNoCompraMovil motivo : list)
+			descripciones.add(motivo.getDescripcion());
+		return descripciones;
 	}
 }

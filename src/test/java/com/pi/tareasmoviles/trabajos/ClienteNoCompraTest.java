@@ -53,11 +53,12 @@ public class ClienteNoCompraTest extends ClientesBase {
 	}
 
 	/** Header with the reason chosen (the commercial fields hide), then "siguiente". */
-	private lay_pedido_terminado visitaSinCompra(String cliente, String motivo) {
+	private lay_pedido_terminado visitaSinCompra(String cliente, String motivo) throws Throwable {
 		lay_nuevo_pedido cabecera = abrirNuevoPedido(cliente);
 		Spinner motivos = cabecera.findViewById(R.id.spinner_motivo_no_compra);
+		MotivoNoCompraMovil[] lista = modelo().getMotivosNoCompra(); // spinner position i is element i, as the screen reads it
 		for (int i = 0; i < motivos.getCount(); i++)
-			if (motivo.equals(((MotivoNoCompraMovil) motivos.getItemAtPosition(i)).getId()))
+			if (motivo.equals(lista[i].getId()))
 				motivos.setSelection(i);
 		esperar(() -> cabecera.findViewById(R.id.ll_descuento).getVisibility() == View.GONE);
 		assertEquals(View.GONE, cabecera.findViewById(R.id.ll_modo_pago).getVisibility());
