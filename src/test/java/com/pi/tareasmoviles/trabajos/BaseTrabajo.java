@@ -22,6 +22,8 @@ import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.ApplicationException;
 import com.pi.tareasmoviles.modelo.ModelFacade;
 import com.pi.tareasmoviles.modelo.app_pm;
+import com.pi.tareasmoviles.vistas.lay_agregar_producto;
+import com.pi.tareasmoviles.vistas.lay_busqueda_producto;
 import com.pi.tareasmoviles.vistas.lay_configuracion;
 import com.pi.tareasmoviles.vistas.lay_gestion_clientes;
 import com.pi.tareasmoviles.vistas.lay_inicio;
@@ -294,6 +296,22 @@ public abstract class BaseTrabajo {
 	protected lay_pedido_terminado pedidoNuevo(lay_menu_cliente menu) {
 		tocar(abrirNuevoPedido(menu), R.id.button_siguiente_nuevo_pedido);
 		return esperarPantalla(lay_pedido_terminado.class);
+	}
+
+	/** From the order summary: "agregar productos". */
+	protected lay_busqueda_producto abrirBusqueda(lay_pedido_terminado resumen) {
+		tocar(resumen, R.id.button_agregar_productos);
+		return esperarPantalla(lay_busqueda_producto.class);
+	}
+
+	/** Code search (letters allowed) with a single match: lay_agregar_producto opens. */
+	protected lay_agregar_producto agregarPorCodigo(lay_busqueda_producto busqueda, String codigo) {
+		if (!"123".equals(texto(busqueda, R.id.button_123_abc)))
+			tocar(busqueda, R.id.button_123_abc);
+		escribir(busqueda, R.id.edit_buscar_producto_nombre, "");
+		escribir(busqueda, R.id.edit_buscar_producto_codigo, codigo);
+		tocar(busqueda, R.id.button_buscar_producto);
+		return esperarPantalla(lay_agregar_producto.class);
 	}
 
 	/** An entry of the operations journal, as the order and payment screens store it. */

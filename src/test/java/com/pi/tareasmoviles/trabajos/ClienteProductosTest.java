@@ -240,22 +240,6 @@ public class ClienteProductosTest extends ClientesBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** From the order summary: "agregar productos". */
-	protected lay_busqueda_producto abrirBusqueda(lay_pedido_terminado resumen) {
-		tocar(resumen, R.id.button_agregar_productos);
-		return esperarPantalla(lay_busqueda_producto.class);
-	}
-
-	/** Code search (letters allowed) with a single match: lay_agregar_producto opens. */
-	protected lay_agregar_producto agregarPorCodigo(lay_busqueda_producto busqueda, String codigo) {
-		if (!"123".equals(texto(busqueda, R.id.button_123_abc)))
-			tocar(busqueda, R.id.button_123_abc);
-		escribir(busqueda, R.id.edit_buscar_producto_nombre, "");
-		escribir(busqueda, R.id.edit_buscar_producto_codigo, codigo);
-		tocar(busqueda, R.id.button_buscar_producto);
-		return esperarPantalla(lay_agregar_producto.class);
-	}
-
 	/** The search's menu item that opens lay_filtroItems_dialog; returns the dialog's view. */
 	private View abrirFiltro(lay_busqueda_producto busqueda) {
 		shadowOf(busqueda).clickMenuItem(R.id.filtro_items);

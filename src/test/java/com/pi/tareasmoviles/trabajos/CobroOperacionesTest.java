@@ -12,7 +12,6 @@ import android.widget.Spinner;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.vistas.lay_agregar_producto;
-import com.pi.tareasmoviles.vistas.lay_busqueda_producto;
 import com.pi.tareasmoviles.vistas.lay_configuracion;
 import com.pi.tareasmoviles.vistas.lay_gestion_clientes;
 import com.pi.tareasmoviles.vistas.lay_listadoOperacionesRealizadas;
@@ -31,11 +30,7 @@ public class CobroOperacionesTest extends CobroBase {
 		// Pending order of 2 x G001 (80) for Don Jose, a sent payment of 300 for him, a pending one of 100 for the kiosk.
 		lay_pedido_terminado pedido = pedidoNuevo(abrirMenuCliente(iniciarJornada(), DON_JOSE));
 		int idPedido = app.getIdPedido();
-		tocar(pedido, R.id.button_agregar_productos);
-		lay_busqueda_producto busqueda = esperarPantalla(lay_busqueda_producto.class);
-		escribir(busqueda, R.id.edit_buscar_producto_codigo, "G001");
-		tocar(busqueda, R.id.button_buscar_producto);
-		lay_agregar_producto producto = esperarPantalla(lay_agregar_producto.class);
+		lay_agregar_producto producto = agregarPorCodigo(abrirBusqueda(pedido), "G001");
 		escribir(producto, R.id.edit_cantidad_agregar_producto, "2");
 		tocar(producto, R.id.button_terminado);
 		esperarPantalla(lay_pedido_terminado.class);

@@ -28,8 +28,7 @@ public class PedidoEnvioTest extends PedidosBase {
 
 	@Test
 	public void pedidoTomadoEnLasPantallasSeEnvia() throws Throwable {
-		tocar(pedidoNuevo(abrirMenuCliente("C1001")), R.id.button_agregar_productos);
-		lay_busqueda_producto busqueda = esperarPantalla(lay_busqueda_producto.class);
+		lay_busqueda_producto busqueda = abrirBusqueda(pedidoNuevo(abrirMenuCliente("C1001")));
 		escribir(busqueda, R.id.edit_buscar_producto_nombre, "Gaseosa");
 		tocar(busqueda, R.id.button_buscar_producto);
 		lay_agregar_producto agregar = esperarPantalla(lay_agregar_producto.class);
