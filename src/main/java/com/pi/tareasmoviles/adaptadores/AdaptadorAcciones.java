@@ -82,8 +82,8 @@ public class AdaptadorAcciones extends BaseAdapter {
 
 		ItemMovil producto = null;
 		ClienteMovil cliente = null;
-		// A lookup failure is only logged. The row then falls back to the "all clients" and "all
-		// products" strings, as if the action had no client or item.
+		// A lookup failure is only logged. The row then shows the action's client or item code
+		// instead of its name or description.
 		try {
 			cliente = item.getCliente() != null ? modelo.getClientePorCodigo(item.getCliente()) : null;
 			if (item.getItem() != null){
@@ -99,6 +99,8 @@ public class AdaptadorAcciones extends BaseAdapter {
 		if (!menu_cliente){
 			if (cliente != null){
 				clienteProducto += cliente.getNombre();
+			}else if (item.getCliente() != null){
+				clienteProducto += String.valueOf(item.getCliente());
 			}else{
 				clienteProducto += context.getString(R.string.text_todos_clientes);
 			}
@@ -110,6 +112,8 @@ public class AdaptadorAcciones extends BaseAdapter {
 		// Client "A" and product "B" give "A\nB".
 		if (producto != null){
 			clienteProducto += (clienteProducto.length() > 0 ? "\n": "")+ producto.getDescripcion().trim();
+		}else if (item.getItem() != null){
+			clienteProducto += (clienteProducto.length() > 0 ? "\n": "")+ String.valueOf(item.getItem());
 		}else{
 			clienteProducto += (clienteProducto.length() > 0 ? "\n": "")+ context.getString(R.string.text_todos_productos);
 		}
