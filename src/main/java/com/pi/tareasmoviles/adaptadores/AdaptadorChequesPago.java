@@ -165,8 +165,8 @@ public class AdaptadorChequesPago extends BaseAdapter {
 
 	/**
 	 * Confirms deletion of a single check. The public no-argument constructor is what the
-	 * framework uses when re-creating a fragment. The host screen is set only through the other
-	 * constructor.
+	 * framework uses when re-creating a fragment. The host screen is set through the other
+	 * constructor, or taken from the hosting activity when the fragment is re-created.
 	 */
 	public static class EliminarChequeDialogFragment extends DialogFragment {
 
@@ -185,6 +185,8 @@ public class AdaptadorChequesPago extends BaseAdapter {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			idCheque = getArguments().getInt("idCheque");
 			idPago = getArguments().getLong("idPago");
+			if (context == null)
+				context = (lay_cheques_pago) getActivity();
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			// The positive button carries the "no" label and does nothing. The negative button
 			// carries the "yes" label and performs the deletion. Swapping them changes which
