@@ -157,8 +157,8 @@ public class AdaptadorItemsPedido extends BaseAdapter {
 
 	/**
 	 * Confirms deletion of a single order line. The public no-argument constructor is what the
-	 * framework uses when re-creating a fragment. The host screen is set only through the other
-	 * constructor.
+	 * framework uses when re-creating a fragment. The host screen is set through the other
+	 * constructor, or taken from the hosting activity when the fragment is re-created.
 	 */
 	public static class EliminarItemPedidoDialogFragment extends DialogFragment {
 
@@ -174,6 +174,8 @@ public class AdaptadorItemsPedido extends BaseAdapter {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			if (context == null)
+				context = (lay_items_pedido) getActivity();
 			idItemPedido = getArguments().getInt("idItemPedido");
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			// As in the check list: the positive button carries the "no" label and does nothing,
