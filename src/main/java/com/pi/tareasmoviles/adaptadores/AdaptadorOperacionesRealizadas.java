@@ -107,6 +107,7 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 				// of the type it last showed.
 				holder.buttonTipoOperacion.setBackgroundColor(context.getResources().getColor(R.color.bg_operacion_pedido));
 
+				limpiarRenglon(holder);
 				final PedidoMovil pedido = modelFacade.getPedido(item.getPrimaryKeyID());
 				if (pedido != null) {
 					D.L("descarga adap total: " + pedido.getTotalPedido() + " getPrimaryKeyServidor " + pedido.getPrimaryKeyServidor());
@@ -183,6 +184,7 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 			try {
 
 				holder.buttonTipoOperacion.setBackgroundColor(context.getResources().getColor(R.color.bg_operacion_pago));
+				limpiarRenglon(holder);
 
 				// Pagos look up the client by code, not by domicilio id, and their totals are
 				// printed unformatted.
@@ -240,6 +242,15 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 		}
 
 		return vista;
+	}
+
+	private void limpiarRenglon(ViewHolder holder) {
+		holder.text_header_operaciones.setText("");
+		holder.text_subheader_renglon_operaciones.setText("");
+		holder.text_subheader_renglon_operaciones.setVisibility(View.VISIBLE);
+		holder.text_subsubheader_renglon_operaciones.setText("");
+		holder.text_clientes_operaciones.setText("");
+		holder.ll_renglon_operacion.setOnClickListener(null);
 	}
 
 	/**
