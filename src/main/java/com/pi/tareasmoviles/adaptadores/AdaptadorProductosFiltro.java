@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.App;
@@ -125,13 +126,14 @@ public class AdaptadorProductosFiltro extends BaseAdapter {
                         intent = new Intent(context, lay_pedido_terminado.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        ((app_pm) context.getApplication()).setIdPedido(pedidoMovil.getPrimaryKey());
-
                         ((app_pm) context.getApplication()).setCliente(modelFacade.getCliente(pedidoMovil.getDomicilioClienteID()));
+
+                        ((app_pm) context.getApplication()).setIdPedido(pedidoMovil.getPrimaryKey());
 
                         context.startActivity(intent);
                     } catch (ApplicationException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
