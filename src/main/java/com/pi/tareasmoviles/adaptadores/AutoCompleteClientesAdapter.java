@@ -77,9 +77,9 @@ public class AutoCompleteClientesAdapter extends ArrayAdapter<ClienteMovil> {
 			// Matches against the full copy. For example, "ez" matches "Gomez" and "EZEQUIEL". A
 			// null constraint returns empty results with count 0.
 			if (constraint != null) {
-				// suggestions is one list reused on every call and handed out as the result
+				// suggestions is a new list on every call and handed out as the result
 				// values.
-				suggestions.clear();
+				List<ClienteMovil> suggestions = new ArrayList<ClienteMovil>();
 				for (ClienteMovil clientes : tempItems) {
 					if (clientes.getNombre().toLowerCase().contains(constraint.toString().toLowerCase())) {
 						suggestions.add(clientes);
