@@ -79,9 +79,8 @@ public class AutoCompleteProductosAdapter extends ArrayAdapter<ItemMovil> {
 			// Matches against the full copy. For example, "lec" matches "Leche entera". A null
 			// constraint returns empty results with count 0.
 			if (constraint != null) {
-				// suggestions is one list reused on every call and handed out as the result
-				// values.
-				suggestions.clear();
+				// Each call builds its own list and hands it out as the result values.
+				List<ItemMovil> suggestions = new ArrayList<ItemMovil>();
 				for (ItemMovil itemMovil : tempItems) {
 					if (itemMovil.getDescripcion().toLowerCase().contains(constraint.toString().toLowerCase())) {
 						suggestions.add(itemMovil);
