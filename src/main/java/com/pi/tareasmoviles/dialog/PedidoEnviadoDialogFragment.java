@@ -31,6 +31,9 @@ public class PedidoEnviadoDialogFragment extends DialogFragment {
      */
     int respuesta;
 
+    public PedidoEnviadoDialogFragment() {
+    }
+
     public PedidoEnviadoDialogFragment(int respuesta,String error, PedidoMovil pedido, EnviarPedido.EnviarPedidoListener inter) {
         this.error = error;
         this.pedido = pedido;
