@@ -136,7 +136,9 @@ public class lay_acciones_dialog extends DialogFragment {
                 // At least one box must be checked. Otherwise a toast is shown and the dialog
                 // stays open.
                 if(btnchecked){
-                    accionesDialogListener.onDialogPositiveClick(ids_seleccionados);
+                    if (accionesDialogListener != null) {
+                        accionesDialogListener.onDialogPositiveClick(ids_seleccionados);
+                    }
                     lay_acciones_dialog.this.dismiss();
                 }else{
                     Toast.makeText(getActivity(), getString(R.string.mensaje_error_acciones), Toast.LENGTH_SHORT).show();
@@ -147,7 +149,9 @@ public class lay_acciones_dialog extends DialogFragment {
         button_no_aplicar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                accionesDialogListener.onDialogNegativeClick();
+                if (accionesDialogListener != null) {
+                    accionesDialogListener.onDialogNegativeClick();
+                }
                 lay_acciones_dialog.this.dismiss();
             }
         });
