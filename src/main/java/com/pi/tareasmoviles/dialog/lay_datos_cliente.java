@@ -47,7 +47,15 @@ public class lay_datos_cliente extends DialogFragment {
         // The views must be bound before asignarEventos fills them.
         levantarXML(v);
 
-        asignarEventos();
+        if (cliente != null)
+            asignarEventos();
+        else
+            button_cerrar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    lay_datos_cliente.this.dismiss();
+                }
+            });
 
         return v;
     }
