@@ -155,7 +155,11 @@ public class lay_filtroItems_dialog extends DialogFragment {
 					if(check_proovedor.isChecked()){
 						// This indexes a fresh getProovedores() array with the spinner position,
 						// so that array must keep the order the adapter was built with.
-						proovedor=modelFacade.getProovedores()[spinner_proovedor.getSelectedItemPosition()].getProveedorID();
+						int pos_proovedor=spinner_proovedor.getSelectedItemPosition();
+						if(pos_proovedor>-1 && pos_proovedor<modelFacade.getProovedores().length)
+							proovedor=modelFacade.getProovedores()[pos_proovedor].getProveedorID();
+						else
+							proovedor=-1;
 					}
 					else
 						proovedor=-1;
