@@ -630,6 +630,7 @@ public class HttpCommunication extends TypeCommunication {
             int exitos=0;
 
             for(int i=0;i<pedidos.length;i++){
+                this.closeConnection(connection, salida, entrada);
                 // CREA LA URLCONNECTION
                 connection=this.getURLConnection();
 
@@ -694,6 +695,17 @@ public class HttpCommunication extends TypeCommunication {
 
                     ClienteMovil cp=this.proxy.getModel().getClientePorRecordId(pedidos[i].getRecordIdCliente());
                     this.proxy.getModel().storePedido(cp,pedidos[i]);
+
+                    Real dblSaldo    = new Real(Double.toString(cp.getSaldo().doubleValue()));
+                    Real dblCobrado  = new Real(Double.toString(pedidos[i].getTotalCobrado().doubleValue()));
+                    Real dblPedido   = new Real(Double.toString(pedidos[i].getTotalPedido().doubleValue()));
+
+                    // sumo el pedido, resto lo cobrado
+                    dblSaldo.sub(dblCobrado);
+                    dblSaldo.add(dblPedido);
+                    cp.setSaldo(new Double(Double.parseDouble(dblSaldo.toString())));
+
+                    this.proxy.getModel().storeCliente(cp);
                     exitos++;
 
                 }else{
@@ -1678,7 +1690,7 @@ public class HttpCommunication extends TypeCommunication {
 
                 this.proxy.getModel().storeCliente(cp);
 
-            }else if(respuesta==MensajesProtocoloMovil.SOLICITUD_ANULAR_PAGO_FAIL){
+            }else if(respuesta==MensajesProtocoloMovil.SOLICITUD_ENVIAR_PAGO_FAIL){
 
             }else{
                 throw new ApplicationException(2,"Pago NO ENVIADO\nError en la respuesta del servidor");
@@ -1719,6 +1731,7 @@ public class HttpCommunication extends TypeCommunication {
 
             for(int i=0;i<pagos.length;i++){
 
+                this.closeConnection(connection, salida, entrada);
                 // CREA LA URLCONNECTION
                 connection=this.getURLConnection();
 
