@@ -645,9 +645,9 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
             }
         }
 
-        // Matches only a target of exactly 267, from 264 or above. These statements have no catch,
+        // Applies to a target of 267 or above, from 264 to 266. These statements have no catch,
         // so an exception here leaves onUpgrade without running the blocks below.
-        if (oldVersion >= 264 && newVersion == 267) {
+        if (oldVersion >= 264 && oldVersion < 267 && newVersion >= 267) {
             SQL = "ALTER TABLE accion_facturacion ADD COLUMN descripcion  TEXT DEFAULT NULL";
             db.execSQL(SQL);
             SQL = "ALTER TABLE accion_facturacion ADD COLUMN fechaDesde  TEXT DEFAULT NULL";
@@ -701,14 +701,14 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
             SQL = "CREATE TABLE BancoMovil(bancoID TEXT, descripcion TEXT)";
             db.execSQL(SQL);
 
-            SQL = "CREATE TABLE VentasDiarias(cliente_id INTEGER, total REAL, fecha TEXT)";
+            SQL = "CREATE TABLE IF NOT EXISTS VentasDiarias(cliente_id INTEGER, total REAL, fecha TEXT)";
             db.execSQL(SQL);
 
         }
 
-        // Matches only a target of exactly 225. Each column has its own catch, so any column that
+        // Applies to any target of 225 or above. Each column has its own catch, so any column that
         // already exists is skipped on its own.
-        if (oldVersion < 225 && newVersion == 225) {
+        if (oldVersion < 225 && newVersion >= 225) {
 
             /*******************************************/
             /**************tabla PedidoMovil************/
@@ -1075,7 +1075,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
                 cliente.getSaldo() + "," +
                 cliente.getCredito() + "," +
                 cliente.getLista_precios() + "," +
-                "'" + cliente.getSaldosActualizados() + "'," +
+                "'" + getValorBoolean(cliente.getSaldosActualizados()) + "'," +
                 cliente.getOrden() + "," +
                 cliente.getCategoriaClienteID() + "," +
                 "?," +
@@ -1800,11 +1800,11 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
             // Actualizar el pedido
             SQL = "UPDATE PedidoMovil SET " + "   primaryKeyServidor = "
                     + pedidoServidor + ",domicilioClienteID = " + pedido.getDomicilioClienteID() + ",operadorID = "
-                    + pedido.getOperadorID() + ",domicilioDespacho = '" + pedido.getDomicilioDespacho()
-                    + "',totalCobrado = " + pedido.getTotalCobrado() + ",recibo = '" + pedido.getRecibo()
-                    + "',descuento = " + pedido.getDescuento()
-                    + ",fechaPedido = '" + pedido.getFechaPedido() + "',fechaAltaMovil = '"+ pedido.getFechaAltaMovil()
-                    + "',con_observaciones = '" + getValorBoolean( pedido.tieneObservacion() ) + "',observaciones = '"
+                    + pedido.getOperadorID() + ",domicilioDespacho = " + DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getDomicilioDespacho()))
+                    + ",totalCobrado = " + pedido.getTotalCobrado() + ",recibo = " + DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getRecibo()))
+                    + ",descuento = " + pedido.getDescuento()
+                    + ",fechaPedido = " + DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getFechaPedido())) + ",fechaAltaMovil = "+ DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getFechaAltaMovil()))
+                    + ",con_observaciones = '" + getValorBoolean( pedido.tieneObservacion() ) + "',observaciones = '"
                     + App.sqlEscapeString( pedido.getObservaciones() ) + "',intento_envio = '"
                     + getValorBoolean( pedido.getIntentoEnvio() ) + "',tipoComprobanteID = "
                     + pedido.getTipoComprobanteID() + ", listaPrecios = "
@@ -1828,9 +1828,9 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
         else
         {
             SQL = "INSERT into PedidoMovil(primaryKey,primaryKeyServidor,domicilioClienteID,operadorID,domicilioDespacho,totalCobrado,recibo,descuento,fechaPedido,fechaAltaMovil,con_observaciones,observaciones,intento_envio,tipoComprobanteID,latitud,longitud,fechaGps,accuracyGps,distanciaCliente,providerGps,latitudCliente,longitudCliente,listaPrecios,modoPagoID,condicionPagoID,modoEntregaID,condicionEntregaID,cargoEntregaID,transporteID,motivoNoCompraID) values (" + pedido.getPrimaryKey() + ","
-                    + pedidoServidor + "," + pedido.getDomicilioClienteID() + "," + pedido.getOperadorID() + ",'"
-                    + pedido.getDomicilioDespacho() + "'," + pedido.getTotalCobrado() + ",'" + pedido.getRecibo() + "',"
-                    + pedido.getDescuento() + ",'" + pedido.getFechaPedido() + "','" + pedido.getFechaAltaMovil() + "','"
+                    + pedidoServidor + "," + pedido.getDomicilioClienteID() + "," + pedido.getOperadorID() + ","
+                    + DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getDomicilioDespacho())) + "," + pedido.getTotalCobrado() + "," + DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getRecibo())) + ","
+                    + pedido.getDescuento() + "," + DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getFechaPedido())) + "," + DatabaseUtils.sqlEscapeString(String.valueOf(pedido.getFechaAltaMovil())) + ",'"
                     + getValorBoolean( pedido.tieneObservacion() ) + "','" + App.sqlEscapeString( pedido.getObservaciones() )
                     + "','" + getValorBoolean( pedido.getIntentoEnvio() ) + "'," + pedido.getTipoComprobanteID() + ","
                     + pedido.getLatitud() + "," + pedido.getLongitud() + "," + pedido.getFechaGps() + ","
@@ -2218,6 +2218,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
                     movil.addItemPedido(item);
                 }
+                cursorItems.close();
 
                 Registros.add(movil);
             }
@@ -4621,11 +4622,11 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 		SQL = "INSERT into "+ComprobanteMovil+" (id , clienteID, tipoComprobante, puntoVenta, nroComprobante, formaPago, fecha, fechaVto, total, totalPagado, totalDeudor, pagada) values ("
         	+comprobanteMovil.getId()+","
-        	+comprobanteMovil.getCliente()+",'"
-        	+comprobanteMovil.getTipoComprobante()+"','"
-        	+comprobanteMovil.getPuntoVenta()+"','"
-        	+comprobanteMovil.getNroComprobante()+"','"
-        	+comprobanteMovil.getFormaPago()+"','"
+        	+comprobanteMovil.getCliente()+","
+        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getTipoComprobante()))+","
+        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getPuntoVenta()))+","
+        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getNroComprobante()))+","
+        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getFormaPago()))+",'"
         	+comprobanteMovil.getFecha()+"','"
         	+comprobanteMovil.getFechaVto()+"',"
         	+comprobanteMovil.getTotal()+","
@@ -4658,11 +4659,11 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 			SQL = "INSERT into "+ComprobanteMovil+" (id , clienteID, tipoComprobante, puntoVenta, nroComprobante, formaPago, fecha, fechaVto, total, totalPagado, totalDeudor, pagada) values ("
 	        	+comprobanteMovil.getId()+","
-	        	+comprobanteMovil.getCliente()+",'"
-	        	+comprobanteMovil.getTipoComprobante()+"','"
-	        	+comprobanteMovil.getPuntoVenta()+"','"
-	        	+comprobanteMovil.getNroComprobante()+"','"
-	        	+comprobanteMovil.getFormaPago()+"','"
+	        	+comprobanteMovil.getCliente()+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getTipoComprobante()))+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getPuntoVenta()))+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getNroComprobante()))+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getFormaPago()))+",'"
 	        	+comprobanteMovil.getFecha()+"','"
 	        	+comprobanteMovil.getFechaVto()+"',"
 	        	+comprobanteMovil.getTotal()+","
@@ -4907,11 +4908,11 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 			
 			SQL = "INSERT into "+ComprobanteMovil+" (id , clienteID, tipoComprobante, puntoVenta, nroComprobante, formaPago, fecha, fechaVto, total, totalPagado, totalDeudor, pagada) values ("
 	        	+comprobanteMovil.getId()+","
-	        	+comprobanteMovil.getCliente()+",'"
-	        	+comprobanteMovil.getTipoComprobante()+"','"
-	        	+comprobanteMovil.getPuntoVenta()+"','"
-	        	+comprobanteMovil.getNroComprobante()+"','"
-	        	+comprobanteMovil.getFormaPago()+"','"
+	        	+comprobanteMovil.getCliente()+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getTipoComprobante()))+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getPuntoVenta()))+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getNroComprobante()))+","
+	        	+DatabaseUtils.sqlEscapeString(String.valueOf(comprobanteMovil.getFormaPago()))+",'"
 	        	+comprobanteMovil.getFecha()+"','"
 	        	+comprobanteMovil.getFechaVto()+"',"
 	        	+comprobanteMovil.getTotal()+","
@@ -5099,7 +5100,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 
 	@Override
-	public void storePago(PagoMovil pago) {
+	public void storePago(PagoMovil pago) throws ApplicationException {
 		openDatabase();
 		Cursor c = null;
 		try {
@@ -5107,7 +5108,6 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 			if (pago.getIdServidor() != null ) {
 				id_pago = pago.getIdServidor();
 			}			
-			openDatabase();
 			SQL = "SELECT * FROM PagoMovil where primaryKey=" + pago.getId();
 			c = baseDatos.rawQuery(SQL, null);
 			if (c.getCount() > 0) {	
@@ -5188,6 +5188,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 				
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ApplicationException(e);
 		} finally {
 			closeDatabase();
 			c.close();
@@ -5311,7 +5312,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 			e.printStackTrace();
 		} finally {
 			closeDatabase();
-			c.close();
+			if (c != null) c.close();
 		}
 	}
 	
