@@ -200,7 +200,9 @@ public class ModelFacade {
 
 	public ClienteMovil getClientePorCodigo(int codigo) throws ApplicationException{
 		ClienteMovil[] clientes = localModel.getClientesCriterio(1, String.valueOf(codigo), -1);
-		return clientes[0];
+		if(clientes.length>0)
+			return clientes[0];
+		else return null;
 	}
 
 	public ZonaMovil[] reordenarZonas(ZonaMovil[] zonas, ZonaMovil[] nuevas){
@@ -838,7 +840,7 @@ public class ModelFacade {
 	public void cerrarDemo(Activity activity,String nombre, String telefono, String email, String calificacion, String  lesirve, String contactarlo, String comentarios) throws ApplicationException{
 		
 		
-	    RequestQueue queue = Volley.newRequestQueue(activity);
+	    final RequestQueue queue = Volley.newRequestQueue(activity);
 		
 		final Activity contexto = activity;
 		
@@ -852,6 +854,7 @@ public class ModelFacade {
 					@Override
 					public void onResponse(JSONObject response) {
 						progreso.dismiss();
+						queue.stop();
 						try {
 							
 							D.L(response.toString());
@@ -880,6 +883,7 @@ public class ModelFacade {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progreso.dismiss();
+						queue.stop();
 						error.printStackTrace();
 					}
 				}){
