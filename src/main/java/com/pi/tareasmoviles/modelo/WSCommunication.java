@@ -3,6 +3,7 @@ package com.pi.tareasmoviles.modelo;
 import android.text.Html;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,6 +55,7 @@ public class WSCommunication extends TypeCommunication {
 	private boolean es_https = false;
 	private String serviceURL = "";
 	app_pm activity = null;
+	private RequestQueue requestQueue = null;
 
 	public WSCommunication(RemoteModelProxy proxy, ILocalModel localModel, app_pm act) {
 		super(proxy, localModel);
@@ -206,7 +208,10 @@ public class WSCommunication extends TypeCommunication {
 	@Override
 	public OperadorMovil loginOperador(String imeiPDA, String nombreUsuario, String claveUsuario, String versionSistema)
 			throws ApplicationException {
-		Volley.newRequestQueue(this.activity).add(
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this.activity);
+		}
+		requestQueue.add(
 				new StringRequest(Request.Method.POST, "http://192.168.88.2:8080/ws/pm/movil/v1/usuarios/loginVendedor",new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -436,6 +441,7 @@ public class WSCommunication extends TypeCommunication {
 			int enviados = 0;
 			for ( int i=0;i<pedidos.length;i++ ) {
 				
+				closeConnection(uc, dos, diss);
 				uc = getURLConnection();
 				dos = openConnectionOutputStream(uc);
 				updateProgress(this.activity.getString(R.string.text_enviando_pedido_sin)+String.valueOf(i+1)+" : "+String.valueOf(pedidos.length)+this.activity.getString(R.string.text_aguarde));
@@ -491,6 +497,15 @@ public class WSCommunication extends TypeCommunication {
 					pedidos[i].setItemsPedidos(pedidoEnviado.getItemsPedidosVector());
 					ClienteMovil cliente = this.proxy.getModel().getClientePorRecordId(pedidos[i].getRecordIdCliente());
 					this.proxy.getModel().storePedido(cliente, pedidos[i]);
+					
+					//actualizamos el saldo del cliente
+					Real saldoActual = new Real(Double.toString(cliente.getSaldo().doubleValue()));
+					Real totalCobrado = new Real(Double.toString(pedidos[i].getTotalCobrado().doubleValue()));
+					Real totalCompra = new Real(Double.toString(pedidos[i].getTotalPedido().doubleValue()));
+					saldoActual.sub(totalCobrado);
+					saldoActual.add(totalCompra);
+					cliente.setSaldo(new Double(Double.parseDouble(saldoActual.toString())));
+					this.proxy.getModel().storeCliente(cliente);
 					
 					enviados++;				
 				} else {
@@ -1269,7 +1284,7 @@ public class WSCommunication extends TypeCommunication {
 				cliente.setSaldo(new Double(Double.parseDouble(saldoActual.toString())));
 				
 				this.proxy.getModel().storeCliente(cliente);
-			} else if (codigo != MensajesProtocoloMovil.SOLICITUD_ANULAR_PAGO_FAIL) {
+			} else if (codigo != MensajesProtocoloMovil.SOLICITUD_ENVIAR_PAGO_FAIL) {
 				throw new ApplicationException(2,"Pago NO ENVIADO\nError en la respuesta del servidor");
 			}
 			updateProgress(this.activity.getString(R.string.text_enviando_pago));
@@ -1295,6 +1310,7 @@ public class WSCommunication extends TypeCommunication {
 			diss = null;
 			int enviados = 0;
 			for ( int i=0;i<pagos.length;i++ ) {
+				closeConnection(uc, dos, diss);
 				uc = getURLConnection();
 				dos = openConnectionOutputStream(uc);
 				updateProgress(this.activity.getString(R.string.text_envio_pago)+String.valueOf(i+1)+" : "+String.valueOf(pagos.length));
