@@ -27,10 +27,9 @@ public class EnviarPago extends AsyncTask<Void, Void, Boolean> implements Progre
 	PagoMovil pago;
 	String error="";
 	/**
-	 * Static, so it is shared by every EnviarPago: constructing a new task replaces the activity
-	 * used by any task still running.
+	 * The activity this task was constructed with; each EnviarPago keeps its own.
 	 */
-	private static FragmentActivity context;
+	private FragmentActivity context;
 	private RemoteModelProxy remoteModelProxy;
 	EnviarPagoListener inter;
 	
