@@ -29,10 +29,9 @@ public class EnviarPedido extends AsyncTask<Void, Void, Integer> implements Prog
 	int respuesta;
 	PedidoMovil pedido;
 	/**
-	 * Static, so it is shared by all EnviarPedido instances; the newest constructor call sets it
-	 * for every task.
+	 * Activity this task was constructed with; each EnviarPedido instance keeps its own.
 	 */
-	private static FragmentActivity context;
+	private FragmentActivity context;
 	private RemoteModelProxy remoteModelProxy;
 	EnviarPedidoListener inter;
 	
