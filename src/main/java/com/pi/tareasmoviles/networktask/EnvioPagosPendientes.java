@@ -94,6 +94,9 @@ public class EnvioPagosPendientes extends AsyncTask<Void, Void, Boolean> impleme
             D.L("*** FIN EnvioPagosPendientes ***");
 
             dismissProgressDialog();
+            if (!"".equals(error)) {
+                App.T(context, error);
+            }
             int pagosEnviados = 0;
             int pagosPendientes = 0;
 
