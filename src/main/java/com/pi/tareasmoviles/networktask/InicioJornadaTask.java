@@ -122,7 +122,8 @@ public class InicioJornadaTask extends AsyncTask<Void, Void, Boolean> implements
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
-                            // Runs on each selection; the dialog is not dismissed here.
+                            // Runs on the first selection; the dialog is dismissed here.
+                            dialogInterface.dismiss();
                             modelFacade.descargarMapaDeRutas(modelFacade.getPreventista().getPrimaryKey(), i, context);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
