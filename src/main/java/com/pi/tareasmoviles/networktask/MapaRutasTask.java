@@ -96,11 +96,13 @@ public class MapaRutasTask extends AsyncTask<Void, Void, Boolean>   implements P
                 int operadorID = modelo.getPreventista().getPrimaryKey();
                 new ConfirmarActualizacion(context, remoteModelProxy, operadorID).execute();
             } catch (ApplicationException e) {
-                // Failures in cleanup or chaining are only printed. The user sees no message, and
+                // Failures in cleanup or chaining are printed and shown to the user, and
                 // the confirmation task may not start.
                 e.printStackTrace();
+                App.T(context, e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                App.T(context, e.toString());
             }
         }
     }
