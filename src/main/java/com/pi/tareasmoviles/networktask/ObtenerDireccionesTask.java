@@ -31,9 +31,9 @@ public class ObtenerDireccionesTask  extends AsyncTask<Void, Void, Boolean>  imp
     ProgressDialog pd;
     String error="";
     /**
-     * Static: every instance uses the activity passed to the most recently constructed one.
+     * The activity passed to this instance.
      */
-    private static AppCompatActivity context;
+    private AppCompatActivity context;
     ObtenerDireccionesTaskListener inter;
     ClienteMovil cliente;
     ModelFacade modelFacade;
@@ -41,7 +41,7 @@ public class ObtenerDireccionesTask  extends AsyncTask<Void, Void, Boolean>  imp
     Location location;
     public ObtenerDireccionesTask(Location lastknownlocation, AppCompatActivity context, ClienteMovil cliente,  ModelFacade modelFacade, ObtenerDireccionesTaskListener listener) {
         this.cliente = cliente;
-        ObtenerDireccionesTask.context = context;
+        this.context = context;
         inter = listener;
         this.modelFacade =modelFacade;
         helperPrefs = new HelperPrefs(context);
@@ -81,7 +81,7 @@ public class ObtenerDireccionesTask  extends AsyncTask<Void, Void, Boolean>  imp
 
                             localidad = addresses.get(0).getLocality();
 
-                            ok = geolocalizar(direccion + ", " + localidad);
+                            ok = geolocalizar(localidad != null ? direccion + ", " + localidad : direccion);
                         }
                     } catch (Exception e) {
                         // Any failure, including a null location, is logged with the client ID and
@@ -104,7 +104,7 @@ public class ObtenerDireccionesTask  extends AsyncTask<Void, Void, Boolean>  imp
             List<Address> chengeocoding = geocoder.getFromLocationName(direccion, 20);
             Log.d("direcciones",  cliente.getClienteID() + "-" + cliente.getNombre() + " " + direccion);
 
-            if (chengeocoding.isEmpty())
+            if (chengeocoding == null || chengeocoding.isEmpty())
                 return false;
 
             Address a = chengeocoding.get(0);
@@ -158,7 +158,8 @@ public class ObtenerDireccionesTask  extends AsyncTask<Void, Void, Boolean>  imp
     @Override
     protected void onCancelled() {
         App.T(context, context.getResources().getString(R.string.text_tarea_cancelada));
-        pd.setMessage(context.getResources().getString(R.string.text_tarea_cancelada));
+        if (pd != null)
+            pd.setMessage(context.getResources().getString(R.string.text_tarea_cancelada));
         dismissProgressDialog();
     }
 
