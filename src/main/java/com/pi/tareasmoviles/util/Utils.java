@@ -105,7 +105,7 @@ public class Utils {
             int pos;
             boolean end = false;
 
-            while (!end) {
+            while (!end && substr.length() > 0) {
 
                 pos = source.indexOf(substr);
 
