@@ -55,6 +55,7 @@ import com.pi.tareasmoviles.vo.RecursoItemMovil;
 import com.pi.tareasmoviles.vo.SistemaMovil;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -96,6 +97,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 	private Integer idItemPedido;
 	int spinner = 1;
 	private boolean alcanzo_limite_credito;
+	private Double totalItemGuardado = 0.;
 	protected int cantidad = 0;
 	/**
 	 * cantidad counts whole packs and fraccion counts loose units; for pack size 1 the whole
@@ -303,6 +305,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 				if (itemPedido != null) {
 					spinner_listaprecios.setSelection(itemPedido.getListaPrecios() - 1);
 					precioPack = itemPedido.getPrecio();
+					totalItemGuardado = itemPedido.getPrecioTotal();
 				} else {
 					// getPrecioItem reads the spinner position just set above, so a new item
 					// starts at the order's list price.
@@ -415,7 +418,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 									e.printStackTrace();
 								}
 							}
-							text_precio_agregar_producto.setText(df.format(preciopack * item.getCantidadPack()) + "");
+							text_precio_agregar_producto.setText(df.format(text_precio_agregar_producto2.getText().toString().equals(df.format(precioPack / item.getCantidadPack())) ? precioPack : preciopack * item.getCantidadPack()) + "");
 						}
 					}
 				});
@@ -475,11 +478,19 @@ public class lay_agregar_producto extends AppCompatActivity {
 					}
 				});
 				spinner_listaprecios.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+					private boolean inicial = true;
+
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 						// Lists are numbered from 1 and spinner positions from 0. The Spinner also
-						// reports its initial selection once after layout, so this also runs on
-						// opening and writes the list price into both price fields.
+						// reports its initial selection once after layout; for an existing order
+						// item that call keeps the stored price, otherwise it writes the list price
+						// into both price fields.
+						boolean primera = inicial;
+						inicial = false;
+						if (primera && itemPedido != null && position == itemPedido.getListaPrecios() - 1) {
+							return;
+						}
 						Double precioDemo = item.getPrecioPorLista(spinner_listaprecios.getSelectedItemPosition() + 1);
 						text_precio_agregar_producto.setText(df.format(precioDemo) + "");
 						text_precio_agregar_producto2.setText(df.format(precioDemo / item.getCantidadPack()) + "");
@@ -533,7 +544,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 							String archivo = "TareasMoviles-recursos/" + item.getPrimaryKey() + "_" + recursos[position].getRecursoID() + extension;
 							String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + archivo;
 							File checkImage = new File(path);
-							if (!checkImage.exists()) {
+							if (!checkImage.exists() && recursos[position].getTipoRecurso() != 3) {
 								D.L("recurso para descargar " + position);
 
 								File vDirectorio = new File(Environment.getExternalStorageDirectory() + "/TareasMoviles-recursos");
@@ -667,11 +678,11 @@ public class lay_agregar_producto extends AppCompatActivity {
 					if (text_precio_agregar_producto.getText().toString().length() == 0) {
 						precioPack = 0.;
 						if (text_precio_agregar_producto2.getText().toString().length() > 0) {
-							precioUnidad = Double.parseDouble(text_precio_agregar_producto2.getText().toString());
+							precioUnidad = Double.parseDouble(text_precio_agregar_producto2.getText().toString().replace(',', '.'));
 							precioPack = precioUnidad * item.getCantidadPack();
 						}
 					} else {
-						precioPack = Double.parseDouble(text_precio_agregar_producto.getText().toString());
+						precioPack = Double.parseDouble(text_precio_agregar_producto.getText().toString().replace(',', '.'));
 					}
 					text_total_producto.setText("$ " + df.format(calcularTotalProducto()));
 					text_total_agregar_producto.setText("$ " + df.format(calcularTotalPedido()));
@@ -699,14 +710,17 @@ public class lay_agregar_producto extends AppCompatActivity {
 						if (text_precio_agregar_producto.getText().toString().length() == 0) {
 							precioPack = 0.;
 						} else {
-							precioPack = Double.parseDouble(text_precio_agregar_producto.getText().toString());
+							precioPack = Double.parseDouble(text_precio_agregar_producto.getText().toString().replace(',', '.'));
 						}
 					} else {
 						// A unit price takes precedence here, and precioPack becomes unit price
-						// times pack size. Both price watchers therefore end with precioPack as
+						// times pack size, unless the text is just the formatted unit price of the
+						// current pack price. Both price watchers therefore end with precioPack as
 						// the price of one pack.
-						precioUnidad = Double.parseDouble(text_precio_agregar_producto2.getText().toString());
-						precioPack = precioUnidad * item.getCantidadPack();
+						precioUnidad = Double.parseDouble(text_precio_agregar_producto2.getText().toString().replace(',', '.'));
+						if (!text_precio_agregar_producto2.getText().toString().equals(df.format(precioPack / item.getCantidadPack()))) {
+							precioPack = precioUnidad * item.getCantidadPack();
+						}
 					}
 					text_total_producto.setText("$ " + df.format(calcularTotalProducto()));
 					text_total_agregar_producto.setText("$ " + df.format(calcularTotalPedido()));
@@ -902,7 +916,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 
 			D.L("lista precios agregarItem() " + itemPedido.getListaPrecios());
 			
-			Double totalPedido = pedido.getTotalPedido();
+			Double totalPedido = pedido.getTotalPedido() - totalItemGuardado;
 			Double totalCobrado = pedido.getTotalCobrado();
 			Double totalProducto = itemPedido.getPrecioTotal();
 
@@ -913,9 +927,10 @@ public class lay_agregar_producto extends AppCompatActivity {
 
 			// Available credit is credit plus amount collected minus current balance, so 1000 +
 			// 200 − 700 = 500, and an order of 450 plus an item of 60 reaches it. Zero available
-			// credit skips the check. Once set, the flag stays true for the rest of this activity.
+			// credit skips the check. The flag is worked out again on every save.
 			Double montoDisponible = (creditoCliente + totalCobrado) - saldoCliente;
 
+			alcanzo_limite_credito = false;
 			if ((totalPedido + totalProducto) >= montoDisponible && montoDisponible != 0 && cliente.tieneLimiteCredito()) {
 				alcanzo_limite_credito = true;
 			}
@@ -1091,7 +1106,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 
 			Double totalAnteriorProducto = 0.;
 			if (itemPedido != null) {
-				totalAnteriorProducto = itemPedido.getPrecioTotal();
+				totalAnteriorProducto = totalItemGuardado;
 			}
 			Double total = pedido.getTotalPedido();
 
@@ -1427,6 +1442,8 @@ public class lay_agregar_producto extends AppCompatActivity {
 		@Override
 		protected Long doInBackground(String... aurl) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			D.L("descargando..." + sdrUrl);
 			try {
 				URL url = new URL(sdrUrl);
@@ -1436,8 +1453,8 @@ public class lay_agregar_producto extends AppCompatActivity {
 				int lenghtOfFile = conexion.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + nombreArchivo);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + nombreArchivo);
 
 				byte data[] = new byte[1024];
 
@@ -1461,7 +1478,13 @@ public class lay_agregar_producto extends AppCompatActivity {
 				return total;
 
 			} catch (Exception e) {
-				// Any failure, whether connecting, reading or writing, is reported as -1.
+				// Any failure, whether connecting, reading or writing, is reported as -1. The
+				// streams are closed and a partly written file is removed.
+				cerrar(input);
+				cerrar(output);
+				if (output != null) {
+					new File(Environment.getExternalStorageDirectory() + "/" + nombreArchivo).delete();
+				}
 				return (long)-1;
 			}
 		}
@@ -1472,6 +1495,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 			// multiples of 10 percent.
 			if ((Integer.parseInt(valores[0])) % 10 == 0) {
 				contentText = Integer.parseInt(valores[0]) + getString(R.string.text_porcentaje_completado);
+				notification = new Notification.Builder(lay_agregar_producto.this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).setAutoCancel(true).build();
 				notificationManager.notify(HELLO_ID, notification);
 			}
 			super.onProgressUpdate(valores);
@@ -1488,6 +1512,15 @@ public class lay_agregar_producto extends AppCompatActivity {
 			}
 
 			super.onPostExecute(dato);
+		}
+
+		private void cerrar(Closeable c) {
+			try {
+				if (c != null) {
+					c.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 	}
