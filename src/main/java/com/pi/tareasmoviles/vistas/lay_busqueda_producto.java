@@ -421,15 +421,16 @@ public class lay_busqueda_producto extends AppCompatActivity {
     }
 
     /**
-     * The restored text always goes into the code field, even when busqueda came from the name
-     * field.
+     * Enter hides the keyboard and trims the text typed in the code field, leaving the name field
+     * as it is.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
         {
             ocultarTeclado();
-            edit_buscar_producto_codigo.setText(busqueda);
-            edit_buscar_producto_codigo.setSelection(busqueda.length());
+            String codigo = edit_buscar_producto_codigo.getText().toString().trim();
+            edit_buscar_producto_codigo.setText(codigo);
+            edit_buscar_producto_codigo.setSelection(codigo.length());
         }
         return super.onKeyUp(keyCode, event);
     }
