@@ -91,6 +91,8 @@ public class lay_cheques_pago extends AppCompatActivity {
 		if (((app_pm)getApplication()).getIdPago() > -1) {
 			this.pago =  modelFacade.getPago(((app_pm)getApplication()).getIdPago());
 		}
+		if (this.pago == null)
+			return;
 		cheques = this.pago.getChequeList().getObjects();
 		
 		// Solo se pueden editar los cheques de pagos pendientes sin intento de envio
