@@ -55,6 +55,7 @@ public class lay_configuracion extends AppCompatActivity {
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_configuracion);
         // The model must be in place before levantarXML, which reads the workday state to grey out
         // buttons.
@@ -62,7 +63,6 @@ public class lay_configuracion extends AppCompatActivity {
         // Views are bound first because asignarEventos attaches listeners to the bound fields.
         levantarXML();
         asignarEventos();
-        super.onCreate(savedInstanceState);
     }
 	
 	@Override
@@ -315,8 +315,13 @@ class VerificarConectividadTask extends AsyncTask<Void, Void, Boolean> implement
 			HttpConnectionParams.setSoTimeout(httpParameters, 7000);
 			HttpGet httpGet = new HttpGet(url);
 			httpGet.setParams(httpParameters);
-			HttpResponse response = httpclient.execute(httpGet);
-			int status = response.getStatusLine().getStatusCode();
+			int status;
+			try {
+				HttpResponse response = httpclient.execute(httpGet);
+				status = response.getStatusLine().getStatusCode();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 			D.L("Verificando conectividad " + status);
 			// Only 200 counts as online. Any other status, including redirects, is reported as
 			// offline.
