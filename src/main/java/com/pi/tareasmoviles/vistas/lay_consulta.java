@@ -73,10 +73,6 @@ public class lay_consulta extends AppCompatActivity
 			public void onClick(View v) 
 			{
 				if(!errores()){
-				 	HelperPrefs prefs=new HelperPrefs(lay_consulta.this);
-				 	// Stored preferences, including the values setUI prefilled, are cleared before
-				 	// sending. The fields on screen still hold what will be sent.
-				 	prefs.clearAll();
 				try {
 					
 						String nombre_empresa=edit_nombre_empresa.getText().toString();
