@@ -56,8 +56,8 @@ public class lay_login extends AppCompatActivity implements ValidarVersion.Valid
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 		if (pd != null) {
 			pd.dismiss();
 			pd = null;
@@ -86,7 +86,7 @@ public class lay_login extends AppCompatActivity implements ValidarVersion.Valid
 			
 			if (!version_validada) {
 				version_validada = true;
-				ProgressDialog pd = new ProgressDialog(this);
+				pd = new ProgressDialog(this);
 				((app_pm)this.getApplication()).getModelo().validarVersion(this, pd, IMEI, this);
 			}
 		} catch (Exception e) {
