@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -143,7 +144,7 @@ public class lay_main extends AppCompatActivity {
 	public void copyDatabaseToSdCard() {
 		try {
 			File dbFileToCopy = new File (ModelFacade.DATABASEPATH);
-			if (dbFileToCopy.exists ()) {
+			if (dbFileToCopy.exists () && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				File dbFileCoppied = new File (Environment.getExternalStorageDirectory().getAbsoluteFile()+"/Pm.db");
 				dbFileCoppied.createNewFile ();
 				InputStream myInput = new FileInputStream (dbFileToCopy);
@@ -283,11 +284,11 @@ public class lay_main extends AppCompatActivity {
 				this.text_operador_main.setText(modelFacade.getPreventista().getNombre());
 			}
 			
-			if (modelFacade.getSistema().getVendor().trim().equalsIgnoreCase("MOVISTAR")) {
+			if (modelFacade.getSistema() != null && modelFacade.getSistema().getVendor().trim().equalsIgnoreCase("MOVISTAR")) {
 				image_producto.setImageDrawable(getResources().getDrawable(R.drawable.logo_movistar));
 			}
 			
-			if (modelFacade.getSistema().getPermisoDescargaAcciones()) {
+			if (modelFacade.getSistema() != null && modelFacade.getSistema().getPermisoDescargaAcciones()) {
 				button_acciones.setVisibility(View.VISIBLE);				
 			} else {
 				button_acciones.setVisibility(View.GONE);
@@ -359,7 +360,6 @@ public class lay_main extends AppCompatActivity {
 						context.finish();
 					} else {
 						ActivarGPSDialogFragment.this.dismiss();
-						System.exit(0);
 					}
 				}
 			});
