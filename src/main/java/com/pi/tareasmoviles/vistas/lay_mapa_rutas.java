@@ -131,6 +131,7 @@ public class lay_mapa_rutas extends AppCompatActivity {
                             // position indexes the same zone here.
                             clientes = modelFacade.getClientePorZona(incompletas[spinner_rutas.getSelectedItemPosition()].getZonaID(), busqueda);
                         } else {
+                            busqueda = "";
                             clientes = modelFacade.getClientePorZona(incompletas[spinner_rutas.getSelectedItemPosition()].getZonaID(), "");
                         }
                         AdaptadorClientes adaptadorClientes = new AdaptadorClientes(lay_mapa_rutas.this, clientes, false);
