@@ -277,8 +277,11 @@ public class lay_menu_cliente extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(lay_menu_cliente.this, lay_buscar_acciones.class);
-                // Uses the id of the loaded client, which asignarXML assigned before attaching
-                // this listener.
+                // Uses the id of the loaded client, which stays null if loading it failed.
+                if (clienteMovil == null) {
+                    Toast.makeText(getApplicationContext(), R.string.text_error_datos_cliente, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 intent.putExtra("idCliente", clienteMovil.getClienteID());
                 startActivity(intent);
             }
