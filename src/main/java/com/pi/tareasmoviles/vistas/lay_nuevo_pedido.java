@@ -652,7 +652,7 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 					{
 						pedido.setRecibo(edit_numero_recibo_np.getText().toString());
 						String total = edit_total_cobrado_np.getText().toString();
-						pedido.setTotalCobrado(Double.parseDouble(total));
+						pedido.setTotalCobrado(Double.parseDouble(total.replace(',', '.')));
 					}
 					else
 					{
@@ -811,7 +811,13 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 						edit_descuento_nuevo_pedido.setText("0.00");
 					}
 
-					float descuento = Float.parseFloat(edit_descuento_nuevo_pedido.getText().toString());
+					float descuento;
+					try {
+						descuento = Float.parseFloat(edit_descuento_nuevo_pedido.getText().toString());
+					} catch (NumberFormatException nfe) {
+						errores.add(getString(R.string.text_error_descuento));
+						return true;
+					}
 					if (descuento < 0 || descuento > 100)
 					{
 						errores.add(getString(R.string.text_error_descuento));
@@ -834,7 +840,7 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 
 				// Chequear Cobranza
 				
-				if (edit_numero_recibo_np.getText().toString().length() > 0)
+				if (edit_numero_recibo_np.getText().toString().length() > 0 || edit_total_cobrado_np.getText().toString().length() > 0)
 				{
 					if (edit_total_cobrado_np.getText().toString().length() == 0)
 						edit_total_cobrado_np.setText("0");
@@ -843,7 +849,7 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 						double total_cobrado = 0;
 						try
 						{
-							total_cobrado = Double.parseDouble(edit_total_cobrado_np.getText().toString());
+							total_cobrado = Double.parseDouble(edit_total_cobrado_np.getText().toString().replace(',', '.'));
 							// Zero is accepted; only negative totals or non-numeric text fail.
 							if (total_cobrado < 0)
 							{
