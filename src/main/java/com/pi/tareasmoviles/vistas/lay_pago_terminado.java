@@ -79,6 +79,7 @@ public class lay_pago_terminado extends AppCompatActivity implements EnviarPago.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_pago_terminado);
 		modelFacade=((app_pm)getApplication()).getModelo();
 		
@@ -103,11 +104,12 @@ public class lay_pago_terminado extends AppCompatActivity implements EnviarPago.
 				servicio = true;
 			}
 			// salir only starts the next screen and does not finish this one, so the setup below
-			// still runs after the toast.
+			// is skipped after the toast.
 			if (servicio && modelFacade.getSistema().getPermisoLocalizacion()) {
 				if (!App.isLocationProviderEnabled(this)) {
 					Toast.makeText(getApplicationContext(), R.string.text_error_servicio_loc, Toast.LENGTH_LONG).show();
 					salir();
+					return;
 				}
 			}
 
@@ -128,7 +130,6 @@ public class lay_pago_terminado extends AppCompatActivity implements EnviarPago.
 		}	
 		
 	
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override
