@@ -56,7 +56,6 @@ public class lay_parametros extends AppCompatActivity {
 			
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(edit_server_primario.getWindowToken(), 0);
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); 
 		} catch (ApplicationException e) {
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
