@@ -573,8 +573,8 @@ public class lay_pedido_terminado extends AppCompatActivity implements EnviarPed
                     button_cancelar.setText(getString(R.string.button_cancelar));
                     button_compartir.setVisibility(View.GONE);
                 }
-                button_enviar_pedido.setCompoundDrawablesWithIntrinsicBounds(R.drawable.button_enviar, 0, 0, 0);
-                button_cancelar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.button_cancelar, 0, 0, 0);
+                button_enviar_pedido.setCompoundDrawablesWithIntrinsicBounds(pedido.isEnviado() ? R.drawable.button_anular : R.drawable.button_enviar, 0, 0, 0);
+                button_cancelar.setCompoundDrawablesWithIntrinsicBounds(pedido.isEnviado() ? R.drawable.button_copiar : R.drawable.button_cancelar, 0, 0, 0);
                 break;
             case 3: /*PEDIDO NUEVO*/
 
