@@ -346,13 +346,13 @@ public class ItemMovil extends ObjectMovil{
 	public static boolean matches_busqueda_descripcion(byte[] data, String pattern) throws ApplicationException{
 		   ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		   ItemMovil tmp = (ItemMovil)deserialize(new DataInputStream(bais));
-		   return (pattern == null) || (tmp.getDescripcion().indexOf(pattern) >= 0);
+		   return (pattern == null) || (tmp != null && tmp.getDescripcion().indexOf(pattern) >= 0);
 		}
 	
 	public static boolean matches_busqueda_codigo(byte[] data, String pattern) throws ApplicationException{
 		   ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		   ItemMovil tmp = (ItemMovil)deserialize(new DataInputStream(bais));
-		   return (pattern == null) || (tmp.getCodigo().indexOf(pattern) >= 0);
+		   return (pattern == null) || (tmp != null && tmp.getCodigo().indexOf(pattern) >= 0);
 		}
     
 	/**
@@ -362,10 +362,9 @@ public class ItemMovil extends ObjectMovil{
 	public static boolean matches_busqueda_avanzada(byte[] data, String pattern) throws ApplicationException{
 		   ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		   ItemMovil tmp = (ItemMovil)deserialize(new DataInputStream(bais));
-		   return (pattern == null)
-		   || (tmp.getDescripcion().indexOf(pattern) >= 0) 
+		   return (pattern == null) || (tmp != null && ((tmp.getDescripcion().indexOf(pattern) >= 0)
 		   || (tmp.getCodigo().indexOf(pattern) >= 0) 
-		   || (tmp.getPrimaryKey().toString().indexOf(pattern) >= 0);
+		   || (tmp.getPrimaryKey().toString().indexOf(pattern) >= 0)));
 		}
 	
 	
