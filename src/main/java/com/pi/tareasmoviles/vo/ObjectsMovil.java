@@ -138,8 +138,8 @@ public class ObjectsMovil extends ObjectMovil{
 	public void serialize(DataOutputStream out, int tipoObjeto) throws IOException {
 		out.writeInt(tipoObjeto);
 
-		// Only setObjects can leave the vector null. Writing a zero count keeps the stream
-		// readable, and deserialize turns it into an empty container.
+		// setObjects turns null into an empty vector, so this branch is only a guard. Writing a
+		// zero count keeps the stream readable, and deserialize turns it into an empty container.
 		if(objectsVector == null){
 			// cargo un cero ...
 			out.writeInt(0);
@@ -445,7 +445,7 @@ public class ObjectsMovil extends ObjectMovil{
      * count.
      */
     public void setObjects(Vector objectsVector) {
-        this.objectsVector = objectsVector;
+        this.objectsVector = objectsVector != null ? objectsVector : new Vector();
     }
 
 }
