@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.ApplicationException;
@@ -163,13 +164,14 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 								intent = new Intent(context, lay_pedido_terminado.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-								((app_pm) context.getApplication()).setIdPedido(item.getPrimaryKeyID());
-
 								((app_pm) context.getApplication()).setCliente(modelFacade.getCliente(pedido.getDomicilioClienteID()));
+
+								((app_pm) context.getApplication()).setIdPedido(item.getPrimaryKeyID());
 
 								context.startActivity(intent);
 							} catch (ApplicationException e) {
 								e.printStackTrace();
+								Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -221,13 +223,14 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 								intent = new Intent(context, lay_pago_terminado.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-								((app_pm) context.getApplication()).setIdPago(item.getPrimaryKeyID());
-
 								((app_pm) context.getApplication()).setCliente(modelFacade.getClientePorCodigo(pago.getCliente()));
+
+								((app_pm) context.getApplication()).setIdPago(item.getPrimaryKeyID());
 
 								context.startActivity(intent);
 							} catch (ApplicationException e) {
 								e.printStackTrace();
+								Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 
 						}
