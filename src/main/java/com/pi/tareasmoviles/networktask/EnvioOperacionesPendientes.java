@@ -114,6 +114,9 @@ public class EnvioOperacionesPendientes extends AsyncTask<Void, Void, Boolean> i
 			// plus unsent orders without an observation.
 			int enviados = 0,pendientes = 0,pendientes_con_obs = 0;
 			dismissProgressDialog();
+			if (!"".equals(error)) {
+				App.T(context, error);
+			}
 			
 				// Tipo 0: pedido, 1: pago. Estado 0: enviado, 1: pendiente, 2: pendiente con observación
 				for( PedidoMovil p:pedidos){
