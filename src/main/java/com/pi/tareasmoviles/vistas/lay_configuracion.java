@@ -257,6 +257,7 @@ public class lay_configuracion extends AppCompatActivity {
 		        builder.setSingleChoiceItems(listaDias, -1, new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface arg0, int arg1) {
 		            	try {
+		            		arg0.dismiss();
 							modelFacade.descargarMapaDeRutas(modelFacade.getPreventista().getPrimaryKey(), arg1, lay_configuracion.this);							
 						} catch (InterruptedException e) {
 						} catch (ExecutionException e) {
