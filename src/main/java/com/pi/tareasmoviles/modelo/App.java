@@ -222,7 +222,7 @@ public class App {
     public static void activarGps(FragmentManager fm, Activity a) {
         ModelFacade modelo = ((app_pm) a.getApplication()).getModelo();
         try {
-            if (modelo.getSistema().getPermisoLocalizacion() && !isLocationProviderEnabled(a)) {
+            if (modelo.getSistema() != null && modelo.getSistema().getPermisoLocalizacion() && !isLocationProviderEnabled(a)) {
                 ActivarGPSDialogFragment alert = new ActivarGPSDialogFragment(a, modelo.getPreventista().getGpsRequerido());
                 alert.show(fm, "MyDialog");
             }

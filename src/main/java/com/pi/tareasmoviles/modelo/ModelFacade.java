@@ -1175,7 +1175,7 @@ public class ModelFacade {
 
 	public boolean esDemo(Activity context){
 		try{
-			if(this.getSistema().getImei().equalsIgnoreCase(context.getApplicationContext().getString(R.string.demo_imei)))
+			if(this.getSistema()!=null && this.getSistema().getImei().equalsIgnoreCase(context.getApplicationContext().getString(R.string.demo_imei)))
 				return true;
 			return false;
 		}catch(ApplicationException e){
