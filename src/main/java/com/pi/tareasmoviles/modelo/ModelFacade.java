@@ -885,6 +885,7 @@ public class ModelFacade {
 						progreso.dismiss();
 						queue.stop();
 						error.printStackTrace();
+						Toast.makeText(contexto, R.string.text_problema_conexion, Toast.LENGTH_SHORT).show();
 					}
 				}){
 		};
