@@ -22,9 +22,9 @@ public class lay_acerca extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     System.gc();
     setContentView(R.layout.lay_acerca);
-    super.onCreate(savedInstanceState);
   }
 
   /**

@@ -64,6 +64,7 @@ public class lay_agregar_cheque extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     setContentView(R.layout.lay_agregar_cheque);
 
@@ -80,7 +81,6 @@ public class lay_agregar_cheque extends AppCompatActivity {
       Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    super.onCreate(savedInstanceState);
   }
 
   private void levantarXML() throws ApplicationException {

@@ -119,6 +119,7 @@ public class lay_agregar_producto extends AppCompatActivity {
 	private boolean edicionProducto;
 
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout must be set before levantarXML looks up the views.
 		setContentView(R.layout.lay_agregar_producto);
 		getSupportActionBar().setTitle("");
@@ -137,7 +138,6 @@ public class lay_agregar_producto extends AppCompatActivity {
 		} catch (ApplicationException e) {
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

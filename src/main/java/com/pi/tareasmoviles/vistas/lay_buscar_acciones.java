@@ -48,8 +48,8 @@ public class lay_buscar_acciones extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    setContentView(R.layout.lay_buscar_acciones);
     super.onCreate(savedInstanceState);
+    setContentView(R.layout.lay_buscar_acciones);
 
     this.getSupportActionBar().setTitle("");
 

@@ -52,12 +52,12 @@ public class lay_busqueda_cliente extends AppCompatActivity {
 
 
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_buscar_cliente);
         modelFacade = ((app_pm) this.getApplication()).getModelo();
         getSupportActionBar().setTitle("");
         levantarXML();
         asignarEvento();
-        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -64,6 +64,7 @@ public class lay_busqueda_producto extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         D.L("ON CREATE //////////////////////////////////////////////////////////////");
         setContentView(R.layout.lay_buscar_producto);
         vista_inicial = true;
@@ -71,7 +72,6 @@ public class lay_busqueda_producto extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         levantarXML();
 
-        super.onCreate(savedInstanceState);
     }
 
     @Override

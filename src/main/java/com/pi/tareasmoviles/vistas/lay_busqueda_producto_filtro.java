@@ -43,11 +43,11 @@ public class lay_busqueda_producto_filtro extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_buscar_producto_filtro);
 		modelFacade = ((app_pm) getApplication()).getModelo();
 		getSupportActionBar().setTitle("");
 		levantarXML();
-		super.onCreate(savedInstanceState);
 	}
 	
 	

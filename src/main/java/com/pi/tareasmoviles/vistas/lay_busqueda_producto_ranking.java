@@ -38,11 +38,11 @@ public class lay_busqueda_producto_ranking extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_buscar_producto_ranking);
 		modelFacade = ((app_pm) getApplication()).getModelo();
 		getSupportActionBar().setTitle("");
 		levantarXML();
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -33,6 +33,7 @@ public class lay_cheques_pago extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_cheques_pago);
 		modelFacade = ((app_pm) getApplication()).getModelo();
 
@@ -45,7 +46,6 @@ public class lay_cheques_pago extends AppCompatActivity {
 		} catch (ApplicationException e) {
 			e.printStackTrace();
 		}
-		super.onCreate(savedInstanceState);
 	}
 
 	/**

@@ -50,12 +50,12 @@ public class lay_comprobantes extends AppCompatActivity implements ActualizarSal
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		modelFacade = ((app_pm) getApplication()).getModelo();
 		setContentView(R.layout.lay_comprobantes);
 
 		levantarXML();
 		asignarXML();
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class lay_gestion_clientes extends	AppCompatActivity {
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.lay_gestion_clientes);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lay_gestion_clientes);
 		getSupportActionBar().setTitle("");
 		levantarXML();
 		asignarBotones();

@@ -30,6 +30,7 @@ public class lay_informacion_sistema extends AppCompatActivity
 	ModelFacade modelFacade;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_informacion_sistema);
 		getSupportActionBar().setTitle("");
 		modelFacade=((app_pm)getApplication()).getModelo();
@@ -71,7 +72,6 @@ public class lay_informacion_sistema extends AppCompatActivity
 		} catch (ApplicationException e) {
 			e.printStackTrace();
 		}
-		super.onCreate(savedInstanceState);
 		
 	}
 

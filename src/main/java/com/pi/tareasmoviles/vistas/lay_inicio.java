@@ -36,10 +36,10 @@ public class lay_inicio extends AppCompatActivity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		((app_pm)getApplication()).setAppContext(getApplicationContext());
 		setContentView(R.layout.lay_inicio);
 		getSupportActionBar().setTitle("");
-		super.onCreate(savedInstanceState);
 		levantarXML();
 		setupEventos();
 	}

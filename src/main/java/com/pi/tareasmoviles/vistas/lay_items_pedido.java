@@ -44,6 +44,7 @@ public class lay_items_pedido extends AppCompatActivity
     private PedidoMovil pedido;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_items_pedidos);
 		// Views must be bound before refrescarLista uses them, and pedido must be loaded before
 		// asignarXML reads it. If an exception is thrown, asignarXML is skipped.
@@ -54,8 +55,6 @@ public class lay_items_pedido extends AppCompatActivity
 		} catch (ApplicationException e) {
 			e.printStackTrace();
 		}
-		
-		super.onCreate(savedInstanceState);
 		
 	}
 	/**

@@ -51,6 +51,7 @@ public class lay_listadoOperacionesRealizadas extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_operaciones);
         levantarXML();
 
@@ -96,7 +97,6 @@ public class lay_listadoOperacionesRealizadas extends AppCompatActivity {
         }
 
         buscar();
-        super.onCreate(savedInstanceState);
     }
 
     /**

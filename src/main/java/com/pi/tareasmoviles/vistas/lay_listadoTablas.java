@@ -26,6 +26,7 @@ public class lay_listadoTablas extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
         setContentView(R.layout.lay_listado);
         getSupportActionBar().setTitle("");
         modelFacade = ((app_pm) getApplication()).getModelo();
@@ -43,7 +44,6 @@ public class lay_listadoTablas extends AppCompatActivity {
             }
         }
 
-        super.onCreate(arg0);
     }
 
     private void levantarXML() {

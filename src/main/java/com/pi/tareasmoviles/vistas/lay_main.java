@@ -53,6 +53,7 @@ public class lay_main extends AppCompatActivity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState)	{
+		super.onCreate(savedInstanceState);
 		modelFacade = ((app_pm)getApplication()).getModelo();
 		((app_pm)getApplication()).setAppContext(getApplicationContext());
 		setContentView(R.layout.lay_main);
@@ -60,7 +61,6 @@ public class lay_main extends AppCompatActivity {
 		levantarXML();
 		asignarEventos();
 		verifyStoragePermissions();
-		super.onCreate(savedInstanceState);
 	}
 
 	public void verifyStoragePermissions() {

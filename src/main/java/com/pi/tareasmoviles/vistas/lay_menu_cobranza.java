@@ -61,6 +61,7 @@ public class lay_menu_cobranza extends AppCompatActivity implements ActualizarSa
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		D.L("************ ONCREATE PAGO ***********");
 		
 		setContentView(R.layout.lay_menu_cobranza);
@@ -79,7 +80,6 @@ public class lay_menu_cobranza extends AppCompatActivity implements ActualizarSa
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		
-		super.onCreate(savedInstanceState);
 	}
 
 

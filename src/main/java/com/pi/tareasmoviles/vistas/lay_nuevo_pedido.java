@@ -150,6 +150,7 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		D.L("************ ONCREATE PEDIDO ***********");
 		
 		setContentView(R.layout.lay_nuevo_pedido);
@@ -220,7 +221,6 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 			Toast.makeText(getApplicationContext(),e1.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		
-		super.onCreate(savedInstanceState);
 	}
 	
 	@Override

@@ -56,6 +56,7 @@ public class lay_pago_comprobantes extends AppCompatActivity {
 	//onCreate de lay_pago_comprobantes
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		D.L("On Create");
 		
 		setContentView(R.layout.lay_pago_comprobantes);
@@ -65,7 +66,6 @@ public class lay_pago_comprobantes extends AppCompatActivity {
 		levantarXML();
 		asignarXML();
 		
-		super.onCreate(savedInstanceState);
 	}
 	
 	

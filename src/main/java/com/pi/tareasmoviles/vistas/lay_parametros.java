@@ -31,11 +31,11 @@ public class lay_parametros extends AppCompatActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_parametros);
 		
 		modelFacade = ((app_pm) getApplication()).getModelo();
 		
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

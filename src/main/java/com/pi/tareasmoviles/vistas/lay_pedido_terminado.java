@@ -96,6 +96,7 @@ public class lay_pedido_terminado extends AppCompatActivity implements EnviarPed
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_pedido_terminado);
 
         // Any failure here shows a toast and skips the remaining steps, so the views and listeners
@@ -121,7 +122,6 @@ public class lay_pedido_terminado extends AppCompatActivity implements EnviarPed
             ex.printStackTrace();
         }
 
-        super.onCreate(savedInstanceState);
     }
 
     @Override
