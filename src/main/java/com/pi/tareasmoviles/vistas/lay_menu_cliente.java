@@ -214,6 +214,10 @@ public class lay_menu_cliente extends AppCompatActivity {
         button_cobranza.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (clienteMovil == null) {
+                    Toast.makeText(getApplicationContext(), R.string.text_error_datos_cliente, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent intent = new Intent(lay_menu_cliente.this, lay_menu_cobranza.class);
                 ModelFacade.OPERACIONES_MAIN = false;
                 ModelFacade.OPERACIONES = false;
