@@ -190,13 +190,13 @@ public class lay_busqueda_producto_filtro extends AppCompatActivity {
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Enter hides the keyboard and puts the last search text back into the code field, with
-		// the cursor at its end.
+		// Enter hides the keyboard and trims the text typed in the code field, with the cursor at
+		// its end, leaving the name field as it is.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			ocultarTeclado();
-			edit_buscar_producto_codigo.setText(busqueda);
-			edit_buscar_producto_codigo
-					.setSelection(busqueda.length());
+			String codigo = edit_buscar_producto_codigo.getText().toString().trim();
+			edit_buscar_producto_codigo.setText(codigo);
+			edit_buscar_producto_codigo.setSelection(codigo.length());
 		}
 		return super.onKeyUp(keyCode, event);
 	}
