@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.pi.tareasmoviles.vo.ItemPedidoMovil;
 import com.pi.tareasmoviles.vo.Operacion;
 import com.pi.tareasmoviles.vo.PedidoMovil;
@@ -46,6 +48,22 @@ public class LocalModelTest {
                     : tabla.equals(LocalModel.MarcaItemMovil) ? 1 : 0;
             assertEquals(tabla, esperado, modelo.getCantidadRegistros(tabla));
         }
+    }
+
+    @Test
+    public void actualizaUnaBaseAnteriorA225HastaLaVersionActual() {
+        modelo.close();
+        RuntimeEnvironment.getApplication().deleteDatabase("test.db");
+        SQLiteDatabase vieja = RuntimeEnvironment.getApplication().openOrCreateDatabase("test.db", 0, null);
+        vieja.execSQL("CREATE TABLE SistemaMovil(nombre_empresa TEXT)");
+        vieja.execSQL("CREATE TABLE Operaciones(primaryKey INTEGER)");
+        vieja.execSQL("CREATE TABLE PedidoMovil(primaryKey INTEGER)");
+        vieja.setVersion(220);
+        vieja.close();
+
+        modelo = new LocalModel(RuntimeEnvironment.getApplication(), "test.db", null, 306);
+        modelo.getWritableDatabase().rawQuery("SELECT latitud, historico FROM PedidoMovil", null).close(); // the 225 columns
+        assertEquals(0, modelo.getCantidadRegistros("VentasDiarias"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pi.tareasmoviles.trabajos;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -31,6 +32,10 @@ public class ClienteBusquedaTest extends ClientesBase {
 		elegirZona(zonas, 1);
 		escribir(rutas, R.id.edit_busqueda_mapa, "esquina");
 		assertEquals("C1002", codigos(lista));
+		escribir(rutas, R.id.edit_busqueda_mapa, ""); // Enter on the cleared field keeps it clear
+		rutas.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("", texto(rutas, R.id.edit_busqueda_mapa));
+		escribir(rutas, R.id.edit_busqueda_mapa, "esquina");
 
 		// Operations of client 102 (and one of another client that must not count).
 		operacion(501, Operacion.PEDIDO, Operacion.ESTADO_PENDIENTE, 102);

@@ -64,6 +64,8 @@ public class ClientePedidoTest extends ClientesBase {
 
 		escribir(cabecera, R.id.edit_descuento_nuevo_pedido, "150");
 		assertRechazo(cabecera, R.string.text_error_descuento);
+		escribir(cabecera, R.id.edit_descuento_nuevo_pedido, ".");
+		assertRechazo(cabecera, R.string.text_error_descuento);
 		escribir(cabecera, R.id.edit_descuento_nuevo_pedido, ""); // taken as no discount
 
 		elegirFecha(cabecera, -1);
@@ -96,6 +98,8 @@ public class ClientePedidoTest extends ClientesBase {
 		assertRechazo(cabecera, R.string.text_error_domicilio);
 
 		escribir(cabecera, R.id.text_domicilio_entrega_np, "Ruta 3 km 10");
+		escribir(cabecera, R.id.edit_total_cobrado_np, "."); // checked without a receipt too
+		assertRechazo(cabecera, R.string.text_error_numero);
 		escribir(cabecera, R.id.edit_total_cobrado_np, "500");
 		tocar(cabecera, R.id.button_siguiente_nuevo_pedido);
 		esperarPantalla(lay_pedido_terminado.class);

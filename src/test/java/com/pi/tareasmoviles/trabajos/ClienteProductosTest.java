@@ -3,11 +3,13 @@ package com.pi.tareasmoviles.trabajos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -126,6 +128,58 @@ public class ClienteProductosTest extends ClientesBase {
 		pulsar(aviso, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(agregar.isFinishing()); // the screen stays for another quantity
 		assertEquals(0, modelo().getPedido(app.getIdPedido()).getItemsPedidos().length);
+
+		escribir(agregar, R.id.edit_cantidad_agregar_producto, "1"); // 2880 is within the limit
+		tocar(agregar, R.id.button_terminado);
+		lay_pedido_terminado resumen = esperarPantalla(lay_pedido_terminado.class);
+		assertEquals(1, modelo().getPedido(app.getIdPedido()).getItemsPedidos().length);
+
+		// Saved again unchanged, the line is not counted twice against the limit.
+		agregar = editarLinea(resumen, 3);
+		tocar(agregar, R.id.button_terminado);
+		assertSame(aviso, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(agregar.isFinishing());
+	}
+
+	@Test
+	public void precioCambiadoSeConservaAlEditarLaLinea() throws Throwable {
+		// vendedora may change prices.
+		lay_pedido_terminado resumen = pedidoNuevo(iniciarJornadaConDia("vendedora", "5678", 0), "C1004");
+		lay_agregar_producto agregar = agregarPorCodigo(abrirBusqueda(resumen), "G001");
+		escribir(agregar, R.id.edit_cantidad_agregar_producto, "2");
+		escribir(agregar, R.id.text_precio_agregar_producto, "200");
+		tocar(agregar, R.id.button_terminado);
+		resumen = esperarPantalla(lay_pedido_terminado.class);
+
+		agregar = editarLinea(resumen, 7);
+		assertEquals("200", texto(agregar, R.id.text_precio_agregar_producto));
+		tocar(agregar, R.id.button_terminado);
+		ItemPedidoMovil linea = linea(modelo().getPedido(app.getIdPedido()), 7);
+		assertEquals(200.0, linea.getPrecio(), 0);
+		assertEquals(400.0, linea.getPrecioTotal(), 0.001);
+	}
+
+	@Test
+	public void enterTrasBuscarPorNombreNoLoPasaAlCodigo() throws Throwable {
+		lay_busqueda_producto busqueda = abrirBusqueda(pedidoNuevo("C1001"));
+		escribir(busqueda, R.id.edit_buscar_producto_nombre, "a");
+		tocar(busqueda, R.id.button_buscar_producto);
+		ListView lista = busqueda.findViewById(R.id.list_productos);
+		int encontrados = lista.getAdapter().getCount();
+		busqueda.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("", texto(busqueda, R.id.edit_buscar_producto_codigo));
+		tocar(busqueda, R.id.button_buscar_producto);
+		assertEquals(encontrados, lista.getAdapter().getCount());
+	}
+
+	/** Opens line itemID of the order from lay_items_pedido. */
+	private lay_agregar_producto editarLinea(lay_pedido_terminado resumen, int itemID) {
+		tocar(resumen, R.id.button_productos_pedidos);
+		lay_items_pedido items = esperarPantalla(lay_items_pedido.class);
+		filaDe(items.findViewById(R.id.list_listado_items), itemID).findViewById(R.id.ll_items_pedido).performClick();
+		lay_agregar_producto agregar = esperarPantalla(lay_agregar_producto.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		return agregar;
 	}
 
 	@Test

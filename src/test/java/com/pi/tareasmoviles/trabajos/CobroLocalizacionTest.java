@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.App;
+import com.pi.tareasmoviles.vistas.lay_menu_cobranza;
 import com.pi.tareasmoviles.vistas.lay_pago_terminado;
 import com.pi.tareasmoviles.vo.LocalizacionPagoMovil;
 import com.pi.tareasmoviles.vo.PagoMovil;
@@ -21,6 +22,7 @@ import com.pi.tareasmoviles.vo.PagoMovil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** A new payment taken with location allowed stores the device's position and sends it to the server. */
 public class CobroLocalizacionTest extends CobroBase {
@@ -54,6 +56,18 @@ public class CobroLocalizacionTest extends CobroBase {
 		assertEquals(-34.61, enServidor.getLatitud(), 1e-9);
 		assertEquals(guardado.getDistanciaCliente(), enServidor.getDistanciaCliente());
 		assertFalse(servidor.getSolicitudes().contains(44)); // it travelled with the payment
+	}
+
+	@Test
+	public void sinLocalizacionRequeridaNoQuedaUnPagoNuevo() throws Throwable {
+		servidor.getOperador(1).gpsRequerido = true;
+		lay_menu_cobranza menu = cobranza(DON_JOSE);
+		gps.setLocationEnabled(false);
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		tocar(menu, R.id.button_pago_cuenta);
+		esperarPantalla(lay_pago_terminado.class);
+		assertEquals(app.getString(R.string.text_error_servicio_loc), ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, app.getIdPago());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.pi.tareasmoviles.vistas.lay_login;
 import com.pi.tareasmoviles.vo.MensajesProtocoloMovil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorStub;
@@ -53,6 +54,21 @@ public class DiaDemoTest extends DiaBase {
 		assertEquals("demo", modelo().getPreventista().getUsuario());
 		assertEquals(texto(R.string.demo_imei), modelo().getSistema().getImei());
 		assertEquals(texto(R.string.button_finalizar_demo), ((Button) inicio.findViewById(R.id.button_salir)).getText().toString());
+		assertEquals("ana@empresa.com", new HelperPrefs(app).getString(texto(R.string.param_email)));
+	}
+
+	@Test
+	public void encuestaQueNoSeEnviaConservaLosDatosDeContacto() throws Throwable {
+		lay_demo demo = abrir(lay_demo.class);
+		escribir(demo, R.id.edit_mail, "ana@empresa.com");
+		tocar(demo, R.id.button_login);
+		tocar(esperarPantalla(lay_inicio.class), R.id.button_salir);
+		lay_consulta consulta = abrirSiguiente(lay_consulta.class);
+		tocar(consulta, R.id.radioButton_buena);
+		tocar(consulta, R.id.radioButton_si);
+		tocar(consulta, R.id.button_enviar_datos); // nothing listens on the survey's port
+		esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(texto(R.string.text_problema_conexion), ShadowToast.getTextOfLatestToast());
 		assertEquals("ana@empresa.com", new HelperPrefs(app).getString(texto(R.string.param_email)));
 	}
 

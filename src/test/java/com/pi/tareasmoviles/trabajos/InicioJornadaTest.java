@@ -1,6 +1,7 @@
 package com.pi.tareasmoviles.trabajos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class InicioJornadaTest extends DiaBase {
 		assertTrue(!servidor.getSolicitudes().contains(MensajesProtocoloMovil.SOLICITUD_MAPARUTAS_V294));
 
 		shadowOf(dias).clickOnItem(1); // Martes
+		assertFalse(dias.isShowing()); // one pick, one download
 		esperarPantalla(lay_main.class);
 
 		assertEquals(1, filas(LocalModel.Clientes)); // zone 3 visits C1005 on day 1, C1004 on days 0 and 3

@@ -46,6 +46,7 @@ public class PedidoEnvioTest extends PedidosBase {
 		assertEquals(0, estado(id));
 		assertFalse(modelo().preguntarMinimoVenta(101, app_pm.getFechaHoy())); // the day's sale stored
 		assertEquals(5280.0, modelo().getCliente(101).getSaldo(), 0.001); // 1500 + 2 x 1890
+		assertTrue(modelo().getCliente(101).getSaldosActualizados()); // the flag survives storeCliente
 		assertEquals(5280.0, servidor.getCliente(1001).saldo, 0.001);
 		aceptar(enviado);
 		assertPantalla(lay_mapa_rutas.class);
