@@ -23,7 +23,7 @@ public class AutoCompleteClientesAdapter extends ArrayAdapter<ClienteMovil> {
 	Context context;
 	int resource;
 	int textViewResourceId;
-	List<ClienteMovil> items, tempItems, suggestions;
+	List<ClienteMovil> items, tempItems;
 
 	public AutoCompleteClientesAdapter(Context context, int resource, int textViewResourceId, List<ClienteMovil> items) {
 		super(context, resource, textViewResourceId, items);
@@ -34,7 +34,6 @@ public class AutoCompleteClientesAdapter extends ArrayAdapter<ClienteMovil> {
 		// change it. tempItems keeps the full set.
 		this.items = items;
 		tempItems = new ArrayList<ClienteMovil>(items); // copia fija de la lista completa para filtrar
-		suggestions = new ArrayList<ClienteMovil>();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class AutoCompleteProductosAdapter extends ArrayAdapter<ItemMovil> {
 	Context context;
 	int resource;
 	int textViewResourceId;
-	List<ItemMovil> items, tempItems, suggestions;
+	List<ItemMovil> items, tempItems;
 
 	public AutoCompleteProductosAdapter(Context context, int resource,
 			int textViewResourceId, List<ItemMovil> items) {
@@ -35,7 +35,6 @@ public class AutoCompleteProductosAdapter extends ArrayAdapter<ItemMovil> {
 		// change it. tempItems keeps the full set.
 		this.items = items;
 		tempItems = new ArrayList<ItemMovil>(items); // copia fija de la lista completa para filtrar
-		suggestions = new ArrayList<ItemMovil>();
 	}
 
 	@Override
