@@ -438,12 +438,12 @@ public class HttpCommunication extends TypeCommunication {
             }else if(respuesta==MensajesProtocoloMovil.SOLICITUD_VALIDA_VERSION_ACT_DISPONIBLE){
 
                 modelo.storeSistema((SistemaMovil)SistemaMovil.deserialize(entrada));
-                throw new ApplicationException(150,"Actualización Disponible.\nSe encuentra disponible una nueva actualización del software.");
+                throw new ApplicationException(ErrorMessageCodes.VALIDA_VERSION_ACTUALIZACION_DISPONIBLE,"Actualización Disponible.\nSe encuentra disponible una nueva actualización del software.");
 
             }else if(respuesta==MensajesProtocoloMovil.SOLICITUD_VALIDA_VERSION_ACT_REQUERIDA){
 
                 modelo.storeSistema((SistemaMovil)SistemaMovil.deserialize(entrada));
-                throw new ApplicationException(151,"Actualización Requerida.\nPara poder ingresar al sistema se debe actualizar el software.");
+                throw new ApplicationException(ErrorMessageCodes.VALIDA_VERSION_ACTUALIZACION_REQUERIDA,"Actualización Requerida.\nPara poder ingresar al sistema se debe actualizar el software.");
 
             }else{
 

@@ -312,11 +312,11 @@ public class WSCommunication extends TypeCommunication {
 			}else if (codigo == MensajesProtocoloMovil.SOLICITUD_VALIDA_VERSION_ACT_DISPONIBLE) {
 				SistemaMovil sistema = (SistemaMovil) SistemaMovil.deserialize(diss);
 				modelo.storeSistema(sistema);
-				throw new ApplicationException(150, "Actualización Disponible.\nSe encuentra disponible una nueva actualización del software.");
+				throw new ApplicationException(ErrorMessageCodes.VALIDA_VERSION_ACTUALIZACION_DISPONIBLE, "Actualización Disponible.\nSe encuentra disponible una nueva actualización del software.");
 			}else if (codigo == MensajesProtocoloMovil.SOLICITUD_VALIDA_VERSION_ACT_REQUERIDA) {
 				SistemaMovil sistema = (SistemaMovil) SistemaMovil.deserialize(diss);
 				modelo.storeSistema(sistema);
-				throw new ApplicationException(151, "Actualización Requerida.\nPara poder ingresar al sistema se debe actualizar el software.");
+				throw new ApplicationException(ErrorMessageCodes.VALIDA_VERSION_ACTUALIZACION_REQUERIDA, "Actualización Requerida.\nPara poder ingresar al sistema se debe actualizar el software.");
 			}else {
 				throw new ApplicationException(2,this.activity.getResources().getString(R.string.text_op_no_efectuaada));
 			}

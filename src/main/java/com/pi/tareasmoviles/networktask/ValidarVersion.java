@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.App;
 import com.pi.tareasmoviles.modelo.ApplicationException;
+import com.pi.tareasmoviles.modelo.ErrorMessageCodes;
 import com.pi.tareasmoviles.modelo.ProgressObserver;
 import com.pi.tareasmoviles.modelo.RemoteModelProxy;
 import com.pi.tareasmoviles.objetos.D;
@@ -86,11 +87,11 @@ int error=0;
         if (!aBoolean) {
 
             // 150: actualizacion recomendada, 151: actualizacion requerida
-            if (error==150)
+            if (error==ErrorMessageCodes.VALIDA_VERSION_ACTUALIZACION_DISPONIBLE)
             mostrarDialogUdpate(context);
             else {
                 // Any other code, including 0, goes straight to the listener without a dialog.
-                if (error==151)
+                if (error==ErrorMessageCodes.VALIDA_VERSION_ACTUALIZACION_REQUERIDA)
                     mostrarDialogUdpateRequerido(context);
                 else validarVersionListener.onFinish(true);
             }
