@@ -147,13 +147,13 @@ public class AdaptadorClientes extends BaseAdapter {
 			// States 2, 1 and 0 are counted separately; any other state is ignored.
 			for (Operacion operacion : operaciones){
 
-				if(operacion.getEstadoOperacion()==2)
+				if(operacion.getEstadoOperacion()==Operacion.ESTADO_CON_OBSERVACION)
 					cantidadNoImprPdf++;
 
-				if(operacion.getEstadoOperacion()==1)
+				if(operacion.getEstadoOperacion()==Operacion.ESTADO_PENDIENTE)
 					cantidadImprMail++;
 
-				if(operacion.getEstadoOperacion()==0)
+				if(operacion.getEstadoOperacion()==Operacion.ESTADO_REALIZADA)
 					cantidadImprPdf++;
 
 

@@ -101,7 +101,7 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 		}
 
 		// 0: pedido, 1: pago
-		if (item.getTipoOperacion() == 0) {
+		if (item.getTipoOperacion() == Operacion.PEDIDO) {
 			try {
 
 				// The colour is set on every bind because a recycled view still carries the colour
@@ -134,13 +134,13 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 					// the recycled view already had.
 					switch (operacion.getEstadoOperacion()) {
 
-					case 0:
+					case Operacion.ESTADO_REALIZADA:
 						holder.image_estado_operacion.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_ok));
 						break;
-					case 2:
+					case Operacion.ESTADO_CON_OBSERVACION:
 						holder.image_estado_operacion.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_exclamation));
 						break;
-					case 1:
+					case Operacion.ESTADO_PENDIENTE:
 						holder.image_estado_operacion.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_asterisk));
 						break;
 					}
@@ -182,7 +182,7 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
-		} else if (item.getTipoOperacion() == 1) {
+		} else if (item.getTipoOperacion() == Operacion.COBRANZA) {
 			try {
 
 				holder.buttonTipoOperacion.setBackgroundColor(context.getResources().getColor(R.color.bg_operacion_pago));
@@ -203,13 +203,13 @@ public class AdaptadorOperacionesRealizadas extends BaseAdapter {
 
 					switch (operacion.getEstadoOperacion()) {
 
-					case 0:
+					case Operacion.ESTADO_REALIZADA:
 						holder.image_estado_operacion.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_ok));
 						break;
-					case 2:
+					case Operacion.ESTADO_CON_OBSERVACION:
 						holder.image_estado_operacion.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_exclamation));
 						break;
-					case 1:
+					case Operacion.ESTADO_PENDIENTE:
 						holder.image_estado_operacion.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_asterisk));
 						break;
 					}

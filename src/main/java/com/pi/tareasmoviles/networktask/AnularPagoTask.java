@@ -104,7 +104,7 @@ public class AnularPagoTask extends AsyncTask<Void, Void, Boolean> implements Pr
                 // The payment id is used as the key of the local operation, and a matching
                 // operation is expected to exist.
                 Operacion operacion = modelFacade.getOperacion(pago.getId().intValue());
-                operacion.setEstadoOperacion(1);
+                operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
                 modelFacade.storeOperacion(operacion);
 
                 // A failed balance refresh is ignored so that the cancellation is still confirmed

@@ -87,7 +87,7 @@ public class EnviarPago extends AsyncTask<Void, Void, Boolean> implements Progre
 		// The Long id is narrowed with intValue(); ids beyond the int range wrap around.
 		operacion.setPrimaryKeyID(pago.getId().intValue());
 		// 1: operación de pago
-		operacion.setTipoOperacion(1);
+		operacion.setTipoOperacion(Operacion.COBRANZA);
 	
 		
 		ModelFacade modelo = ((app_pm) context.getApplication()).getModelo();

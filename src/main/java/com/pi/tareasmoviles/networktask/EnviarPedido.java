@@ -108,7 +108,7 @@ public class EnviarPedido extends AsyncTask<Void, Void, Integer> implements Prog
 		 operacion.setIdCliente(pedido.getDomicilioClienteID());
 		 operacion.setPrimaryKeyID(pedido.getPrimaryKey());
 		 // 0: operación de pedido
-		 operacion.setTipoOperacion(0); 
+		 operacion.setTipoOperacion(Operacion.PEDIDO); 
 		 
 		 
 		ModelFacade modelo = ((app_pm) context.getApplication()).getModelo();

@@ -126,19 +126,19 @@ public class EnvioOperacionesPendientes extends AsyncTask<Void, Void, Boolean> i
 					operacion.setFechaOperacion(System.currentTimeMillis());
 					operacion.setIdCliente(p.getDomicilioClienteID());
 					operacion.setPrimaryKeyID(p.getPrimaryKey());
-					operacion.setTipoOperacion(0);
+					operacion.setTipoOperacion(Operacion.PEDIDO);
 					// The state is read from each order's own flags after sending, not from the
 					// boolean results of doInBackground.
 					if(p.isEnviado()){
-						operacion.setEstadoOperacion(0);
+						operacion.setEstadoOperacion(Operacion.ESTADO_REALIZADA);
 						enviados++;
 					}else {
 						if(p.tieneObservacion()){
 							pendientes_con_obs++;
-							operacion.setEstadoOperacion(2);
+							operacion.setEstadoOperacion(Operacion.ESTADO_CON_OBSERVACION);
 						}else{
 							pendientes++;
-							operacion.setEstadoOperacion(1);
+							operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
 						}
 					}	
 										
@@ -154,13 +154,13 @@ public class EnvioOperacionesPendientes extends AsyncTask<Void, Void, Boolean> i
 					operacion.setFechaOperacion(System.currentTimeMillis());
 					operacion.setIdCliente(p.getDomicilioClienteID());
 					operacion.setPrimaryKeyID(p.getId().intValue());
-					operacion.setTipoOperacion(1);
+					operacion.setTipoOperacion(Operacion.COBRANZA);
 					// Payments only ever get state 0 or 1; state 2 applies to orders alone.
 					if(!p.isPendienteEnvio()){
-						operacion.setEstadoOperacion(0);
+						operacion.setEstadoOperacion(Operacion.ESTADO_REALIZADA);
 						enviados++;
 					}else {
-						operacion.setEstadoOperacion(1);
+						operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
 						pendientes++;
 					}	
 										
@@ -174,17 +174,17 @@ public class EnvioOperacionesPendientes extends AsyncTask<Void, Void, Boolean> i
 					operacion.setFechaOperacion(System.currentTimeMillis());
 					operacion.setIdCliente(p.getDomicilioClienteID());
 					operacion.setPrimaryKeyID(p.getPrimaryKey());
-					operacion.setTipoOperacion(0);
+					operacion.setTipoOperacion(Operacion.PEDIDO);
 					if(p.isEnviado()){
-						operacion.setEstadoOperacion(0);
+						operacion.setEstadoOperacion(Operacion.ESTADO_REALIZADA);
 						enviados++;
 					}else {
 						if(p.tieneObservacion()){
 							pendientes_con_obs++;
-							operacion.setEstadoOperacion(2);
+							operacion.setEstadoOperacion(Operacion.ESTADO_CON_OBSERVACION);
 						}else{
 							pendientes++;
-							operacion.setEstadoOperacion(1);
+							operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
 						}
 					}						
 					modelo.storeOperacion(operacion);

@@ -110,16 +110,16 @@ public class EnvioPagosPendientes extends AsyncTask<Void, Void, Boolean> impleme
                 oNuevaOperacion.setFechaOperacion(System.currentTimeMillis());
                 oNuevaOperacion.setIdCliente(cliente.getDomicilioClienteID());
                 oNuevaOperacion.setPrimaryKeyID(pagoMovil.getId().intValue());
-                oNuevaOperacion.setTipoOperacion(1);
+                oNuevaOperacion.setTipoOperacion(Operacion.COBRANZA);
 
                 // State 0 marks a payment that was sent and 1 one still pending; every record gets
                 // operation type 1.
                 if(!pagoMovil.isPendienteEnvio()){
                     pagosEnviados++;
-                    oNuevaOperacion.setEstadoOperacion(0);
+                    oNuevaOperacion.setEstadoOperacion(Operacion.ESTADO_REALIZADA);
                 }else{
                     pagosPendientes++;
-                    oNuevaOperacion.setEstadoOperacion(1);
+                    oNuevaOperacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
                 }
 
                 // If storing any record throws, the remaining payments are not recorded and no

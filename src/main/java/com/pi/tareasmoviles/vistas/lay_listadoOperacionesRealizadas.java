@@ -190,10 +190,10 @@ public class lay_listadoOperacionesRealizadas extends AppCompatActivity {
                 op = operaciones[i];
                 if (op.getTipoOperacion() == tipoABuscar) {
                     ModelFacade modelo = ((app_pm) getApplication()).getModelo();
-                    if (op.getTipoOperacion() == 0) {
+                    if (op.getTipoOperacion() == Operacion.PEDIDO) {
                         PedidoMovil ped = modelo.getPedido(op.getPrimaryKeyID());
                         total += ped.getTotalPedido();
-                    } else if (op.getTipoOperacion() == 1) {
+                    } else if (op.getTipoOperacion() == Operacion.COBRANZA) {
                         total += Float.parseFloat(modelo.getPago(op.getPrimaryKeyID()).getTotal());
                     }
                 }
@@ -363,8 +363,8 @@ public class lay_listadoOperacionesRealizadas extends AppCompatActivity {
                                                                 D.L("descarga listado operacion: " + op.getPrimaryKeyID());
                                                                 // Type 0 makes getTotal count it as an order. State
                                                                 // 0 is the value titled "realizadas" in buscar.
-                                                                op.setTipoOperacion(0);
-                                                                op.setEstadoOperacion(0);
+                                                                op.setTipoOperacion(Operacion.PEDIDO);
+                                                                op.setEstadoOperacion(Operacion.ESTADO_REALIZADA);
                                                                 modelo.storeOperacionHistorica(op);
 
                                                                 // Counts stored orders, not items.

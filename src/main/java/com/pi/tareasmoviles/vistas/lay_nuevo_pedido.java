@@ -757,8 +757,8 @@ public class lay_nuevo_pedido extends AppCompatActivity{
 					operacion.setFechaOperacion(System.currentTimeMillis());
 					operacion.setIdCliente(cliente.getDomicilioClienteID());
 					operacion.setPrimaryKeyID(pedido.getPrimaryKey());
-					operacion.setTipoOperacion(0);
-					operacion.setEstadoOperacion(1);
+					operacion.setTipoOperacion(Operacion.PEDIDO);
+					operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
 					modelFacade.storeOperacion(operacion);
 
 					D.L("ClienteID en pedido - nuevoPedido: "+pedido.getDomicilioClienteID());

@@ -406,8 +406,8 @@ public class lay_pago_terminado extends AppCompatActivity implements EnviarPago.
 			operacion.setFechaOperacion(System.currentTimeMillis());
 			operacion.setIdCliente(clienteMovil.getDomicilioClienteID());				
 			operacion.setPrimaryKeyID(pago.getId().intValue());
-			operacion.setTipoOperacion(1);
-			operacion.setEstadoOperacion(1);
+			operacion.setTipoOperacion(Operacion.COBRANZA);
+			operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
 			this.modelFacade.storeOperacion(operacion);
 		}
 	}
@@ -879,12 +879,12 @@ public class lay_pago_terminado extends AppCompatActivity implements EnviarPago.
 
 			} catch (ApplicationException e) {
 			}
-			operacion.setEstadoOperacion(0);
+			operacion.setEstadoOperacion(Operacion.ESTADO_REALIZADA);
 			modelFacade.storeOperacion(operacion);
 			lanzarDialogPagoEnviado(getString(R.string.toast_pago_enviado));
 
 		} else {
-			operacion.setEstadoOperacion(1);
+			operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
 			modelFacade.storeOperacion(operacion);
 			mostrarMensaje(getString(R.string.toast_pago_no_enviado),pedido);
 		}

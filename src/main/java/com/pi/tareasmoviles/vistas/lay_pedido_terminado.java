@@ -599,7 +599,7 @@ public class lay_pedido_terminado extends AppCompatActivity implements EnviarPed
     @Override
     public void onFinish(int param, PedidoMovil pedidosMovil, Operacion op) {
         if (param == 0) {
-            op.setEstadoOperacion(0);
+            op.setEstadoOperacion(Operacion.ESTADO_REALIZADA);
             modelFacade.storeOperacion(op);
             modelFacade.storeVentaDiaria(clienteMovil.getPrimaryKey(), app_pm.getFechaHoy(), pedidosMovil.getTotalPedido());
             String msg = (pedidosMovil.getConObservaciones()) ? getString(R.string.toast_pedido_enviado_observaciones) : getString(R.string.toast_pedido_enviado);
@@ -608,10 +608,10 @@ public class lay_pedido_terminado extends AppCompatActivity implements EnviarPed
         } else if (param == 1) {
             String msg = "";
             if (pedidosMovil.tieneObservacion()) {
-                op.setEstadoOperacion(2);
+                op.setEstadoOperacion(Operacion.ESTADO_CON_OBSERVACION);
                 msg = getString(R.string.toast_pedido_no_enviado_observaciones);
             } else {
-                op.setEstadoOperacion(1);
+                op.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
                 msg = getString(R.string.toast_pedido_no_enviado);
             }
             modelFacade.storeOperacion(op);
@@ -704,7 +704,7 @@ public class lay_pedido_terminado extends AppCompatActivity implements EnviarPed
         try {
             if (param) {
                 Operacion operacion = modelFacade.getOperacion(pedidosMovil.getPrimaryKey());
-                operacion.setEstadoOperacion(1);
+                operacion.setEstadoOperacion(Operacion.ESTADO_PENDIENTE);
                 modelFacade.storeOperacion(operacion);
                 pedidosMovil.setPrimaryKeyServidor(null);
                 pedidosMovil.setConObservaciones(false);
