@@ -525,21 +525,7 @@ public class HttpCommunication extends TypeCommunication {
                 this.proxy.getModel().storePedido(cp,p);
 
                 // Actualizo el saldo deudor
-                Real dblSaldo    = new Real(Double.toString(cp.getSaldo().doubleValue()));
-                // The amounts pass through their Double.toString text into Real, so the arithmetic
-                // runs on Real and not on double.
-                Real dblCobrado  = new Real(Double.toString(p.getTotalCobrado().doubleValue()));
-                Real dblPedido   = new Real(Double.toString(p.getTotalPedido().doubleValue()));
-
-                // sumo el pedido, resto lo cobrado
-                dblSaldo.sub(dblCobrado);
-                // New balance = balance − collected + order total. For example, balance 100.00,
-                // collected 30.00 and order 50.00 give 120.00.
-                dblSaldo.add(dblPedido);
-                // The Real result is parsed back to a double for storage.
-                cp.setSaldo(new Double(Double.parseDouble(dblSaldo.toString())));
-
-                this.proxy.getModel().storeCliente(cp);
+                sumarPedidoAlSaldo(cp, p);
 
             }else if(respuesta==MensajesProtocoloMovil.ENVIO_PEDIDO_FAIL){
                 // With this reply the server also sends the order, and it is read from the stream
@@ -579,16 +565,7 @@ public class HttpCommunication extends TypeCommunication {
                 // after the items were replaced.
                 this.proxy.getModel().storePedido(cp,p);
 
-                Real dblSaldo    = new Real(Double.toString(cp.getSaldo().doubleValue()));
-                Real dblCobrado  = new Real(Double.toString(p.getTotalCobrado().doubleValue()));
-                Real dblPedido   = new Real(Double.toString(p.getTotalPedido().doubleValue()));
-
-                // sumo el pedido, resto lo cobrado
-                dblSaldo.sub(dblCobrado);
-                dblSaldo.add(dblPedido);
-                cp.setSaldo(new Double(Double.parseDouble(dblSaldo.toString())));
-
-                this.proxy.getModel().storeCliente(cp);
+                sumarPedidoAlSaldo(cp, p);
 
             }else{
                 throw new ApplicationException(2,"Pedido NO ENVIADO\nError en la respuesta del servidor");
@@ -662,16 +639,7 @@ public class HttpCommunication extends TypeCommunication {
                     this.proxy.getModel().storePedido(cp,pedidos[i]);
 
                     // Actualizo el saldo deudor
-                    Real dblSaldo    = new Real(Double.toString(cp.getSaldo().doubleValue()));
-                    Real dblCobrado  = new Real(Double.toString(pedidos[i].getTotalCobrado().doubleValue()));
-                    Real dblPedido   = new Real(Double.toString(pedidos[i].getTotalPedido().doubleValue()));
-
-                    // sumo el pedido, resto lo cobrado
-                    dblSaldo.sub(dblCobrado);
-                    dblSaldo.add(dblPedido);
-                    cp.setSaldo(new Double(Double.parseDouble(dblSaldo.toString())));
-
-                    this.proxy.getModel().storeCliente(cp);
+                    sumarPedidoAlSaldo(cp, pedidos[i]);
                     exitos++;
                  }else if (respuesta==MensajesProtocoloMovil.ENVIO_PEDIDO_FAIL){
                  }else if (respuesta==MensajesProtocoloMovil.ENVIO_PEDIDO_FAIL_OBSERVA){
@@ -696,16 +664,7 @@ public class HttpCommunication extends TypeCommunication {
                     ClienteMovil cp=this.proxy.getModel().getClientePorRecordId(pedidos[i].getRecordIdCliente());
                     this.proxy.getModel().storePedido(cp,pedidos[i]);
 
-                    Real dblSaldo    = new Real(Double.toString(cp.getSaldo().doubleValue()));
-                    Real dblCobrado  = new Real(Double.toString(pedidos[i].getTotalCobrado().doubleValue()));
-                    Real dblPedido   = new Real(Double.toString(pedidos[i].getTotalPedido().doubleValue()));
-
-                    // sumo el pedido, resto lo cobrado
-                    dblSaldo.sub(dblCobrado);
-                    dblSaldo.add(dblPedido);
-                    cp.setSaldo(new Double(Double.parseDouble(dblSaldo.toString())));
-
-                    this.proxy.getModel().storeCliente(cp);
+                    sumarPedidoAlSaldo(cp, pedidos[i]);
                     exitos++;
 
                 }else{

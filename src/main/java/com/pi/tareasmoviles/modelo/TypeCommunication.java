@@ -1,5 +1,6 @@
 package com.pi.tareasmoviles.modelo;
 
+import com.pi.tareasmoviles.util.Real;
 import com.pi.tareasmoviles.vo.ClienteMovil;
 import com.pi.tareasmoviles.vo.ItemMovil;
 import com.pi.tareasmoviles.vo.ItemsMovil;
@@ -52,6 +53,24 @@ public abstract class TypeCommunication {
         }
     }
 
+    /**
+     * Adds a sent order to its client's balance and stores the client: new balance = balance −
+     * collected + order total, so balance 100.00, collected 30.00 and order 50.00 give 120.00.
+     * The amounts pass through their Double.toString text into Real, so the arithmetic runs on
+     * Real and not on double; the result is parsed back to a double for storage.
+     */
+    protected void sumarPedidoAlSaldo(ClienteMovil cp, PedidoMovil p) throws ApplicationException {
+        Real dblSaldo    = new Real(Double.toString(cp.getSaldo().doubleValue()));
+        Real dblCobrado  = new Real(Double.toString(p.getTotalCobrado().doubleValue()));
+        Real dblPedido   = new Real(Double.toString(p.getTotalPedido().doubleValue()));
+
+        // sumo el pedido, resto lo cobrado
+        dblSaldo.sub(dblCobrado);
+        dblSaldo.add(dblPedido);
+        cp.setSaldo(new Double(Double.parseDouble(dblSaldo.toString())));
+
+        this.proxy.getModel().storeCliente(cp);
+    }
 
     // Pre: Ninguna
     // Post: Empaqueta todos los pedidos contenidos en el array y los envía al servidor central

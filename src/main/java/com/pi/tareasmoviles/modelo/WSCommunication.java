@@ -370,13 +370,7 @@ public class WSCommunication extends TypeCommunication {
 				this.proxy.getModel().storePedido(cliente, pedido);
 				
 				//actualizamos el saldo del cliente
-				Real saldoActual = new Real(Double.toString(cliente.getSaldo().doubleValue()));
-				Real totalCobrado = new Real(Double.toString(pedido.getTotalCobrado().doubleValue()));
-				Real totalCompra = new Real(Double.toString(pedido.getTotalPedido().doubleValue()));
-				saldoActual.sub(totalCobrado);
-				saldoActual.add(totalCompra);
-				cliente.setSaldo(new Double(Double.parseDouble(saldoActual.toString())));
-				this.proxy.getModel().storeCliente(cliente);
+				sumarPedidoAlSaldo(cliente, pedido);
 			} else if (codigo == MensajesProtocoloMovil.ENVIO_PEDIDO_FAIL) {
 				PedidoMovil pedidoEnviado = (PedidoMovil) PedidoMovil.deserialize_V294(diss);
 				pedido.setIntentoEnvio(false);
@@ -404,13 +398,7 @@ public class WSCommunication extends TypeCommunication {
 				this.proxy.getModel().storePedido(cliente, pedido);
 				
 				//actualizamos el saldo del cliente
-				Real saldoActual = new Real(Double.toString(cliente.getSaldo().doubleValue()));
-				Real totalCobrado = new Real(Double.toString(pedido.getTotalCobrado().doubleValue()));
-				Real totalCompra = new Real(Double.toString(pedido.getTotalPedido().doubleValue()));
-				saldoActual.sub(totalCobrado);
-				saldoActual.add(totalCompra);
-				cliente.setSaldo(new Double(Double.parseDouble(saldoActual.toString())));
-				this.proxy.getModel().storeCliente(cliente);
+				sumarPedidoAlSaldo(cliente, pedido);
 			} else {
 				throw new ApplicationException(2, "Pedido NO ENVIADO\nError en la respuesta del servidor");
 			}
@@ -470,13 +458,7 @@ public class WSCommunication extends TypeCommunication {
 					this.proxy.getModel().storePedido(cliente, pedidos[i]);
 					
 					//actualizamos el saldo del cliente
-					Real saldoActual = new Real(Double.toString(cliente.getSaldo().doubleValue()));
-					Real totalCobrado = new Real(Double.toString(pedidos[i].getTotalCobrado().doubleValue()));
-					Real totalCompra = new Real(Double.toString(pedidos[i].getTotalPedido().doubleValue()));
-					saldoActual.sub(totalCobrado);
-					saldoActual.add(totalCompra);
-					cliente.setSaldo(new Double(Double.parseDouble(saldoActual.toString())));
-					this.proxy.getModel().storeCliente(cliente);
+					sumarPedidoAlSaldo(cliente, pedidos[i]);
 					
 					enviados++;				
 				} else if (codigo == MensajesProtocoloMovil.ENVIO_PEDIDO_FAIL) {
@@ -499,13 +481,7 @@ public class WSCommunication extends TypeCommunication {
 					this.proxy.getModel().storePedido(cliente, pedidos[i]);
 					
 					//actualizamos el saldo del cliente
-					Real saldoActual = new Real(Double.toString(cliente.getSaldo().doubleValue()));
-					Real totalCobrado = new Real(Double.toString(pedidos[i].getTotalCobrado().doubleValue()));
-					Real totalCompra = new Real(Double.toString(pedidos[i].getTotalPedido().doubleValue()));
-					saldoActual.sub(totalCobrado);
-					saldoActual.add(totalCompra);
-					cliente.setSaldo(new Double(Double.parseDouble(saldoActual.toString())));
-					this.proxy.getModel().storeCliente(cliente);
+					sumarPedidoAlSaldo(cliente, pedidos[i]);
 					
 					enviados++;				
 				} else {
