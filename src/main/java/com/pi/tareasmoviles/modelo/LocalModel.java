@@ -59,30 +59,10 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * Shared connection, replaced only when the open count goes from zero to one.
      */
     private SQLiteDatabase baseDatos;
-	/**
-	 * Holds each statement before it runs. After onCreate it still holds the last INSERT.
-	 */
-    /**
-     * Overwritten at every step, so after a failure it holds the statement that threw.
-     */
-    /**
-     * This field is shared by every method and overwritten by each statement, so after a call it
-     * holds the last SQL text built.
-     */
-    /**
-     * Shared by every method. It holds whatever query was built last, and each call overwrites it.
-     */
-	/**
-	 * Each query method overwrites this field from scratch, so after a call it holds the statement
-	 * last executed.
-	 */
-	/**
-	 * Every method overwrites this field, so it holds only the most recent statement.
-	 */
 	// Sql usado para todo
 	/**
-	 * Shared by every method and overwritten on each call, so it only holds the statement that was
-	 * built most recently.
+	 * Unused: each method builds its statements in a local of the same name, so threads that call
+	 * the model at the same time do not overwrite each other's statement.
 	 */
     String SQL = "";
 	// TABLAS
@@ -199,6 +179,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
+		String SQL;
 		Log.d("database", "oncreate");
 
 		// The permission flags mix TEXT and INTEGER declarations. SQLite only applies type
@@ -360,6 +341,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	private void insertDatos(SQLiteDatabase db) {
+		String SQL;
 
 		SQL = "INSERT into MarcaItemMovil(marcaID,descripcion) values (0,'MarcaItemMovil 0');";
 		db.execSQL(SQL);
@@ -385,6 +367,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        String SQL;
         Log.d("************************************ database", "oldVersion: "+oldVersion + " newVersion: "+newVersion);
         // Every statement here has its own catch, so a step that fails, such as adding a column
         // that already exists, is skipped without stopping the steps after it.
@@ -790,6 +773,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public void storeClientes(ObjectMovil[] clientes, boolean borrar) {
+        String SQL;
         openDatabase();
         // With borrar true the table is emptied first, so the array becomes its whole content;
         // with false the rows are appended to what is already there.
@@ -888,6 +872,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public void storeItems(ObjectMovil[] items, boolean borrar) {
+        String SQL;
         openDatabase();
         // With borrar true the table is emptied first; with false the items are appended.
         if (borrar) {
@@ -964,6 +949,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public void storeOperador(OperadorMovil operador) {
+        String SQL;
         openDatabase();
         // The table is emptied before the insert, so after a successful call it holds only this
         // operador.
@@ -1027,6 +1013,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      */
     @Override
     public void storeCliente(ClienteMovil cliente) {
+        String SQL;
         deleteCliente(cliente);
         openDatabase();
         SQL = "INSERT into Clientes(" +
@@ -1118,6 +1105,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      */
     @Override
     public void storePedido(PedidoMovil pedidoMovil) {
+        String SQL;
         // Unboxing a null Integer would throw, so a missing server key is stored as 0 rather than
         // NULL.
         int primaryKeyServidor = 0;
@@ -1315,6 +1303,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * @param pedidoMovil - Pedido a almacenar.
      */
     public void storePedidoHistorico(PedidoMovil pedidoMovil) {
+        String SQL;
         int primaryKeyServidor = 0;
         // Unlike storePedido, a null price list is stored as 1 here. Both branches below also set
         // historico = 1, so an existing pedido is moved into the history as well.
@@ -1505,6 +1494,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * @param distanciaCliente
      */
     public void storeLocationPedido(Integer primaryKey, Location mCurrentGps, Double latitudCliente, Double longitudCliente, Integer distanciaCliente) {
+        String SQL;
         openDatabase();
         // getTime is milliseconds since the epoch and getAccuracy is in meters; both are stored as
         // plain numbers. The provider name goes through the single placeholder. A null client
@@ -1538,6 +1528,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * @param distanciaCliente
      */
     public void storeLocationPago(Long primaryKey, Location mCurrentGps, Double latitudCliente, Double longitudCliente, Integer distanciaCliente) {
+        String SQL;
         openDatabase();
         // These are the same columns as in storeLocationPedido, applied to PagoMovil; a null
         // primaryKey likewise updates nothing.
@@ -1577,6 +1568,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	/** Almacena un item de pedido en la base de datos */
 	public void storeItem(ItemPedidoMovil item)
 	{
+		String SQL;
 		deleteItemPedido( item.getPrimaryKey(), item.getPedidoid() );
 
 		openDatabase();
@@ -1603,7 +1595,6 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	public void storeOperacion(Operacion o)
 	{
 		openDatabase();
-		// Its own copy: the UI thread stores operations while background tasks build their SQL in the field.
 		String SQL = "DELETE FROM Operaciones where primaryKey = " + o.getPrimaryKeyID();
 		baseDatos.execSQL(SQL);
 		SQL = "INSERT into Operaciones(primaryKey,tipoOperacion,fechaOperacion,descripcionOperacion,estadoOperacion,idCliente) values (" 
@@ -1620,6 +1611,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	public void storeOperacionHistorica(Operacion o)
 	{
+		String SQL;
 		openDatabase();
 		SQL = "DELETE FROM Operaciones where primaryKey = " + o.getPrimaryKeyID();
 		baseDatos.execSQL(SQL);
@@ -1641,6 +1633,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	// ===================================================
 	public void storeVenta(int id, Double total, String fecha)
 	{
+		String SQL;
 		openDatabase();
 		SQL = "INSERT into VentasDiarias(cliente_id,total,fecha) values (" 
 			+ id + "," 
@@ -1657,6 +1650,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	public void deleteVentasHoy(String fecha)
 	{
+		String SQL;
 		openDatabase();
 		SQL = "DELETE FROM VentasDiarias where fecha <> '"+ fecha + "'";
 		baseDatos.execSQL(SQL);
@@ -1667,6 +1661,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	public boolean preguntarMinimoVenta(int cliente, String fecha)
 	{
+		String SQL;
 		openDatabase();
 		SQL = "SELECT * FROM VentasDiarias where cliente_id = " + cliente + " and fecha = '"+ fecha + "'";
 		Cursor cursor = baseDatos.rawQuery(SQL, null);
@@ -1680,6 +1675,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	public void getVentasHoy(String fecha)
 	{
+		String SQL;
 		openDatabase();
 		SQL = "SELECT * FROM VentasDiarias where fecha = '"+ fecha + "'";
 		Cursor cursor = baseDatos.rawQuery(SQL, null);
@@ -1694,6 +1690,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public void storeSistema(SistemaMovil sistema)
 	{
+		String SQL;
 		openDatabase();
 		// Eliminar la anterior entrada si existe
 		SQL = "DELETE FROM SistemaMovil";
@@ -1747,6 +1744,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	public void updateSistema(SistemaMovil sistema)
 	{
+		String SQL;
 		openDatabase();
 		SQL = "UPDATE SistemaMovil set " 
 			+ " gps_timeout_lectura = " + sistema.getGpsTimeoutLectura() 
@@ -1787,6 +1785,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
     @Override
     public void storePedido(ClienteMovil cliente, PedidoMovil pedido) throws ApplicationException
     {
+    	String SQL;
     	int pedidoServidor = 0;
     	if( pedido.getPrimaryKeyServidor() != null )
     		pedidoServidor = pedido.getPrimaryKeyServidor();
@@ -1885,6 +1884,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public void storeItem(ItemMovil item, boolean isUpdate) throws ApplicationException
 	{
+		String SQL;
 		deleteItem( item.getPrimaryKey() );
 
 		openDatabase();
@@ -1918,6 +1918,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public RecursoItemMovil[] getRecursos ( int itemID )
 	{
+        String SQL;
         openDatabase();
         SQL = "SELECT * FROM RecursosItemMovil where itemMovilID = " + itemID;
 
@@ -1950,6 +1951,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
  */
 
     public AccionFacturacionMovil[] getAccionesFacturacion(int clienteID, int itemID){
+        String SQL;
         openDatabase();
 
         ArrayList<String> where = new ArrayList<String>();
@@ -2070,6 +2072,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
     }
 
     public int getCantidadAcciones(){
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM accion_facturacion";
@@ -2086,6 +2089,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
     }
 
     public ArrayList<PedidoMovil> getPedidosCliente(Integer clienteID, Long fecha){
+        String SQL;
         SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy");
 
         openDatabase();
@@ -2240,6 +2244,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public ZonaMovil[] getZonas() {
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM Zonas order by nombre";
@@ -2268,6 +2273,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public Operacion getOperacion(int IDOperacion) {
+        String SQL;
         openDatabase();
 
 
@@ -2304,6 +2310,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public MarcaItemMovil[] getMarcas(){
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM "+ LocalModel.MarcaItemMovil + " order by descripcion ";
@@ -2332,6 +2339,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public ProveedorItemMovil[] getProovedores(){
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM "+ LocalModel.ProveedorItemMovil + " order by descripcion  ";
@@ -2360,6 +2368,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public LineaItemMovil[] getLineas(){
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM "+ LocalModel.LineaItemMovil + " order by nombre";
@@ -2388,6 +2397,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public CategoriaItemMovil[] getCategoriaItemMovil(String nombreDefault){
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM "+ LocalModel.CategoriaItemMovil + " order by descripcion ";
@@ -2420,6 +2430,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public TipoComprobanteMovil[] getTiposComprobantes(String nombreDefault) {
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM TipoComprobantes order by descripcion";
@@ -2459,13 +2470,14 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
     }
 
     public String[] getPuntosDeVenta(String nombreDefault) {
+        String SQL;
         this.openDatabase();
 
         // GROUP BY gives each non-empty point of sale once, in sorted order. Rows with NULL or ''
         // are excluded.
-        this.SQL = "SELECT puntoVenta FROM ComprobanteMovil where not puntoVenta is null and puntoVenta <> '' group by puntoVenta order by puntoVenta";
+        SQL = "SELECT puntoVenta FROM ComprobanteMovil where not puntoVenta is null and puntoVenta <> '' group by puntoVenta order by puntoVenta";
 
-        Cursor cursor = this.baseDatos.rawQuery(this.SQL, null);
+        Cursor cursor = this.baseDatos.rawQuery(SQL, null);
 
         String[] points;
 
@@ -2499,6 +2511,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public CategoriaClienteMovil[] getCategoriasClientes() {
+        String SQL;
         openDatabase();
 
         SQL = "SELECT * FROM CategoriasClientes order by descripcion  ";
@@ -2527,6 +2540,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public ClienteMovil[] getClientesPorZona(Integer zonaID, String Filtro ) throws ApplicationException {
+        String SQL;
         Cursor cursor = null;
 
 		try {
@@ -2639,6 +2653,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public ClienteMovil[] getClientesCriterio(Integer tipoConsulta,String patron,int categoriaDeCliente) throws ApplicationException
 	{
+        String SQL;
         Cursor leerClientes = null;
         try
         {
@@ -2755,6 +2770,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public ItemMovil getItem(Integer pk) {
+        String SQL;
         this.openDatabase();
 
         // Looks up one item by primary key and returns null when no row matches. A null pk is
@@ -2804,6 +2820,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     public ItemMovil[] getItemsPorCodigo(String patron, int categoria, int proveedor) throws ApplicationException 
 	{
+		String SQL;
 
 		Cursor cursor_item_movil = null;
 		try
@@ -2920,6 +2937,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     public ItemMovil[] getItemsPorDescripcion(String patron, int categoria, int proveedor) throws ApplicationException   
 	{
+		String SQL;
 		Cursor cursor_item_movil = null;
 		try
 		{
@@ -3025,6 +3043,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     public ItemMovil[] getItemsPorDescripcionAndCodigo(String patron, int categoria, int proveedor) throws ApplicationException 
 	{
+		String SQL;
 
 		Cursor cursor_item_movil = null;
 		try
@@ -3132,6 +3151,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public SistemaMovil getSistema () {
+        String SQL;
 
         this.openDatabase();
 
@@ -3216,6 +3236,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * the first line is discarded in that case.
      */
     public OperadorMovil getPreventista () {
+        String SQL;
 
         OperadorMovil operador = new OperadorMovil();
         this.openDatabase();
@@ -3264,6 +3285,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * and a non-historic one both give false.
      */
     public boolean esPedidoHistorico(int pedidoID) {
+        String SQL;
         boolean _return = false;
 
         this.openDatabase();
@@ -3284,6 +3306,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * operacion and a non-historic one both give false.
      */
     public boolean esOperacionHistorico(int operacionID) {
+        String SQL;
         boolean _return = false;
 
         this.openDatabase();
@@ -3306,6 +3329,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public PedidoMovil getPedido(int pedidoId) {
+		String SQL;
 		
 		PedidoMovil p = new PedidoMovil();
 		
@@ -3437,6 +3461,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 	
 	public PedidoMovil getPedidoPorPrimaryKeyServidor(int pedidoId) {
+		String SQL;
 		
 		PedidoMovil p = new PedidoMovil();
 		
@@ -3560,6 +3585,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public ClienteMovil getClientePorRecordId(int recordId) throws ApplicationException {
+		String SQL;
 		openDatabase();
 		// Only the first row is used, so if several clients share a domicilioClienteID, the one
 		// with the lowest orden wins. With no match, c stays null.
@@ -3612,6 +3638,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public OperadorMovil getOperador() throws ApplicationException {
+		String SQL;
 		
 		OperadorMovil o = new OperadorMovil();
 		openDatabase();
@@ -3662,6 +3689,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * result is 1. The number isn't reserved, so two calls before an insert return the same value.
 	 */
 	public int getProximoIDItemPedido() {
+		String SQL;
 		int returnValue = 1;
 		Cursor cur = null;
 		openDatabase();
@@ -3690,6 +3718,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public int getCantidadRegistros(String tabla) {
+		String SQL;
 		openDatabase();
 		// tabla is concatenated into the statement, so it must be a plain table name such as
 		// PedidoMovil. Every row is fetched just to be counted.
@@ -3702,6 +3731,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 		return cantidad;
 	}
 	public int getCantidadPedidos() {
+		String SQL;
 		openDatabase();
 		// Only rows with historico exactly 0 are counted here and only 1 in the historic count. A
 		// NULL or any other value is counted by neither.
@@ -3715,6 +3745,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 	
 	public int getCantidadPedidosHistoricos() {
+		String SQL;
 		openDatabase();
 		SQL = "SELECT * FROM PedidoMovil where historico = 1";
 		Cursor cur = baseDatos.rawQuery("SELECT * FROM PedidoMovil where historico = 1" , null);		
@@ -3726,6 +3757,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 	
 	public int getCantidadOperaciones() {
+		String SQL;
 		openDatabase();
 		SQL = "SELECT * FROM Operaciones where historico = 0";
 		Cursor cur = baseDatos.rawQuery("SELECT * FROM Operaciones where historico = 0" , null);		
@@ -3737,6 +3769,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public int getCantidadOperacionesHistoricos() {
+		String SQL;
 		openDatabase();
 		SQL = "SELECT * FROM Operaciones where historico = 1";
 		Cursor cur = baseDatos.rawQuery("SELECT * FROM Operaciones where historico = 1" , null);		
@@ -3763,6 +3796,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void deleteAllCategorias() {
+		String SQL;
 		openDatabase();
 		SQL = "DELETE FROM CategoriasClientes";
 		baseDatos.execSQL(SQL);
@@ -3773,6 +3807,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void deleteAllClientes() {
+		String SQL;
 		openDatabase();
 		SQL = "DELETE FROM Clientes";
 		baseDatos.execSQL("DELETE FROM Clientes");
@@ -3781,6 +3816,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void deleteAllItems() {
+		String SQL;
 		openDatabase();
 		SQL = "DELETE FROM ItemMovil";
 		baseDatos.execSQL("DELETE FROM ItemMovil");
@@ -3790,6 +3826,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void deleteAllPedidos() {
+		String SQL;
 		// Deleting the orders also clears Operaciones in the same open/close.
 		openDatabase();
 		SQL = "DELETE FROM PedidoMovil";
@@ -3802,21 +3839,22 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 /**
  * SQLite store for orders, items and catalog tables. Each method opens the database at its start
- * and closes it before returning. this.SQL holds the last statement built, shared by all methods.
+ * and closes it before returning.
  */
 
 	public void deletePedidosSinRelacion() {
+		String SQL;
 		this.openDatabase();
 
 		// Removes orders and operations whose client ID no longer appears in Clientes. With NOT
 		// IN, rows whose own ID is NULL are kept. If any domicilioClienteID in Clientes is NULL,
 		// nothing is deleted, because the comparison then yields NULL rather than true.
-		this.SQL="DELETE FROM PedidoMovil WHERE NOT domicilioClienteID IN (SELECT domicilioClienteID FROM Clientes)";
+		SQL="DELETE FROM PedidoMovil WHERE NOT domicilioClienteID IN (SELECT domicilioClienteID FROM Clientes)";
 		this.baseDatos.execSQL("DELETE FROM PedidoMovil WHERE NOT domicilioClienteID IN (SELECT domicilioClienteID FROM Clientes)");
 
 		// Operaciones refers to clients through idCliente, checked against the same Clientes
 		// column.
-		this.SQL="DELETE FROM Operaciones WHERE NOT idCliente IN (SELECT domicilioClienteID FROM Clientes)";
+		SQL="DELETE FROM Operaciones WHERE NOT idCliente IN (SELECT domicilioClienteID FROM Clientes)";
 		this.baseDatos.execSQL("DELETE FROM Operaciones WHERE NOT idCliente IN (SELECT domicilioClienteID FROM Clientes)");
 
 		this.closeDatabase();
@@ -3825,33 +3863,36 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void deleteAllZonas() {
+		String SQL;
 		this.openDatabase();
 		// Runs the same statement as deleteZonas.
-		this.SQL = "DELETE FROM Zonas";
+		SQL = "DELETE FROM Zonas";
 		this.baseDatos.execSQL("DELETE FROM Zonas");
 		this.closeDatabase();
 	}
 
 	@Override
 	public void deleteComprobantes() {
+        String SQL;
         this.openDatabase();
         // Runs the same statement as deleteTiposComprobante.
-        this.SQL = "DELETE FROM TipoComprobantes";
+        SQL = "DELETE FROM TipoComprobantes";
         this.baseDatos.execSQL("DELETE FROM TipoComprobantes");
         this.closeDatabase();
 	}
 
     @Override
     public void deletePedido(int primaryKey,boolean operacion) {
+        String SQL;
         D.L("Delete Pedido !!!");
         this.openDatabase();
-        this.SQL = "DELETE FROM PedidoMovil"+" where primaryKey="+primaryKey;
-        this.baseDatos.execSQL(this.SQL);
+        SQL = "DELETE FROM PedidoMovil"+" where primaryKey="+primaryKey;
+        this.baseDatos.execSQL(SQL);
         // ItemPedidoMovil rows for this order are deleted only when operacion is true. Otherwise
         // they remain.
         if(operacion) {
-            this.SQL = "DELETE FROM " + ItemPedidoMovil + " where pedidoID=" + primaryKey;
-            this.baseDatos.execSQL(this.SQL);
+            SQL = "DELETE FROM " + ItemPedidoMovil + " where pedidoID=" + primaryKey;
+            this.baseDatos.execSQL(SQL);
         }
         this.closeDatabase();
         // deleteOperaciones opens and closes the database on its own, so it is called after this
@@ -3861,82 +3902,91 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
     }
 
     public void deleteOperaciones(Integer primaryKey,Integer tipoOperacion) {
+        String SQL;
 
         D.L("Delete operaciones !!!");
         this.openDatabase();
-        this.SQL = "DELETE FROM Operaciones"+" where primaryKey="+primaryKey
+        SQL = "DELETE FROM Operaciones"+" where primaryKey="+primaryKey
 
                     +" and tipoOperacion="+tipoOperacion;
-        this.baseDatos.execSQL(this.SQL);
+        this.baseDatos.execSQL(SQL);
         this.closeDatabase();
     }
 
     @Override
     public void deleteItemPedido(Integer primaryKey, Integer pedidoID) {
+        String SQL;
 
         this.openDatabase();
         // Both the item key and its order ID must match, so an item is not removed through another
         // order's ID.
-        this.SQL = "DELETE FROM "+ItemPedidoMovil+" where primaryKey="+primaryKey+" and pedidoID="+pedidoID;
-        this.baseDatos.execSQL(this.SQL);
+        SQL = "DELETE FROM "+ItemPedidoMovil+" where primaryKey="+primaryKey+" and pedidoID="+pedidoID;
+        this.baseDatos.execSQL(SQL);
         this.closeDatabase();
 
     }
 	
 	public void deleteItem(Integer primaryKey) {
+        String SQL;
         this.openDatabase();
-        this.SQL = "DELETE FROM ItemMovil"+" where primaryKey="+primaryKey;
-        this.baseDatos.execSQL(this.SQL);
+        SQL = "DELETE FROM ItemMovil"+" where primaryKey="+primaryKey;
+        this.baseDatos.execSQL(SQL);
         this.closeDatabase();
 	}
     
     @Override
     public void deleteCliente(ClienteMovil cliente) {
+        String SQL;
         D.L("deleteCliente :"+cliente.getPrimaryKey());
         this.openDatabase();
         // Clientes rows are matched by domicilioClienteID against the client's primary key. Orders
         // and operations left without a client are removed separately by deletePedidosSinRelacion.
-        this.SQL = "DELETE FROM Clientes where domicilioClienteID="+cliente.getPrimaryKey();
-        D.L("Delete Cliente: "+this.SQL);
-        this.baseDatos.execSQL(this.SQL);
+        SQL = "DELETE FROM Clientes where domicilioClienteID="+cliente.getPrimaryKey();
+        D.L("Delete Cliente: "+SQL);
+        this.baseDatos.execSQL(SQL);
         this.closeDatabase();
     }
 
     public void deleteCategoriasCliente() {
+        String SQL;
         this.openDatabase();
-        this.SQL = "DELETE FROM CategoriasClientes";
+        SQL = "DELETE FROM CategoriasClientes";
         this.baseDatos.execSQL("DELETE FROM CategoriasClientes");
         this.closeDatabase();
     }
 
     public void deleteCategoriasItem() {
+        String SQL;
         this.openDatabase();
-        this.SQL = "DELETE FROM CategoriaItemMovil";
+        SQL = "DELETE FROM CategoriaItemMovil";
         this.baseDatos.execSQL("DELETE FROM CategoriaItemMovil");
         this.closeDatabase();
     }
 
     public void deleteTiposComprobante() {
+        String SQL;
         this.openDatabase();
-        this.SQL = "DELETE FROM TipoComprobantes";
+        SQL = "DELETE FROM TipoComprobantes";
         this.baseDatos.execSQL("DELETE FROM TipoComprobantes");
         this.closeDatabase();
     }
 
     public void deleteZonas() {
+        String SQL;
         this.openDatabase();
-        this.SQL = "DELETE FROM Zonas";
+        SQL = "DELETE FROM Zonas";
         this.baseDatos.execSQL("DELETE FROM Zonas");
         this.closeDatabase();
     }    
 
     public void deleteAll() {
+        String SQL;
         this.openDatabase();
       // Tables are cleared in tablas order. The first DELETE that throws ends the loop, and the
       // tables after it keep their rows.
       for(int i=0;i<tablas.length;i++){
-          this.SQL = "DELETE FROM " +tablas[i];
-          this.baseDatos.execSQL(this.SQL);
+          SQL = "DELETE FROM " +tablas[i];
+          this.baseDatos.execSQL(SQL);
       }
 
         this.closeDatabase();
@@ -3946,21 +3996,22 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * Unlike deleteAll, errors on each table are caught and ignored.
 	 */
 	public void deleteAllCierreJornada() {
+		String SQL;
 		this.openDatabase();
-		this.SQL="";
+		SQL="";
 		for(int i=0;i<tablas.length;i++){
 			try{
 				// operator, system and daily sales tables are not cleared
 				if (!(	tablas[i].equalsIgnoreCase("OperadorMovil") ||
 						tablas[i].equalsIgnoreCase("SistemaMovil") ||
 						tablas[i].equalsIgnoreCase("VentasDiarias") ))
-					this.SQL = "DELETE FROM " +tablas[i];
+					SQL = "DELETE FROM " +tablas[i];
 
 				// An exception from any table is caught below and ignored, so one failing table
 				// does not stop the loop and closeDatabase is still reached.
-				if (this.SQL.length()>0) {
-					D.L("deleteAllCierreJornada "+this.SQL);
-					this.baseDatos.execSQL(this.SQL);
+				if (SQL.length()>0) {
+					D.L("deleteAllCierreJornada "+SQL);
+					this.baseDatos.execSQL(SQL);
 				}
 
 			}catch (Exception e){
@@ -3974,6 +4025,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
     @Override
     public void storeCategoriasCliente(ObjectMovil[] categorias) throws ApplicationException {
+        String SQL;
         // deleteCategoriasCliente opens and closes the database itself, so it runs before this
         // method's own open. The table is emptied first, so the array replaces its content, and an
         // empty array leaves the table empty. Each INSERT runs on its own. If an element is not a
@@ -3985,8 +4037,8 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
             CategoriaClienteMovil c=(CategoriaClienteMovil)categorias[i];
             // The ID is concatenated into the SQL while the description is bound as a parameter.
             // String.valueOf turns a null description into the text "null".
-            this.SQL = "INSERT into CategoriasClientes(categoriaID,descripcion) values ( "+c.getCategoriaID()+",?)";
-            this.baseDatos.execSQL(this.SQL, new Object[]{String.valueOf(c.getDescripcion())});
+            SQL = "INSERT into CategoriasClientes(categoriaID,descripcion) values ( "+c.getCategoriaID()+",?)";
+            this.baseDatos.execSQL(SQL, new Object[]{String.valueOf(c.getDescripcion())});
         }
         
         this.closeDatabase();
@@ -3994,13 +4046,14 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
     public void storeCategoriasItem(ObjectMovil[] categorias) throws ApplicationException {
+        String SQL;
         // Same replace pattern as storeCategoriasCliente: clear, then insert one row per element.
         this.deleteCategoriasItem();
         this.openDatabase();
         for(int i=0;i<categorias.length;i++){
             CategoriaItemMovil c=(CategoriaItemMovil)categorias[i];
-            this.SQL = "INSERT into CategoriaItemMovil(categoriaID,descripcion) values ( "+c.getCategoriaID()+",?)";
-            this.baseDatos.execSQL(this.SQL, new Object[]{String.valueOf(c.getDescripcion())});
+            SQL = "INSERT into CategoriaItemMovil(categoriaID,descripcion) values ( "+c.getCategoriaID()+",?)";
+            this.baseDatos.execSQL(SQL, new Object[]{String.valueOf(c.getDescripcion())});
         }
         
         this.closeDatabase();
@@ -4008,13 +4061,14 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public void storeTiposComprobante(ObjectMovil[] comprobantes) throws ApplicationException {
+        String SQL;
         // Same replace pattern as storeCategoriasCliente, keyed by comprobanteID.
         this.deleteTiposComprobante();
         this.openDatabase();
         for(int i=0;i<comprobantes.length;i++){
             TipoComprobanteMovil c=(TipoComprobanteMovil)comprobantes[i];
-            this.SQL = "INSERT into TipoComprobantes(comprobanteID,descripcion) values ( "+c.getTipoComprobanteID()+",?)";
-            this.baseDatos.execSQL(this.SQL, new Object[]{String.valueOf(c.getDescripcion())});
+            SQL = "INSERT into TipoComprobantes(comprobanteID,descripcion) values ( "+c.getTipoComprobanteID()+",?)";
+            this.baseDatos.execSQL(SQL, new Object[]{String.valueOf(c.getDescripcion())});
         }
 
         this.closeDatabase();
@@ -4022,13 +4076,14 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
     @Override
     public void storeZonas(ObjectMovil[] zonas) throws ApplicationException {
+        String SQL;
         // Same replace pattern as storeCategoriasCliente. A null nombre is stored as "null".
         this.deleteAllZonas();
         this.openDatabase();
         for(int i=0;i<zonas.length;i++){
             ZonaMovil z=(ZonaMovil)zonas[i];
-            this.SQL = "INSERT into Zonas(zonaID,nombre) values ("+z.getZonaID()+",?);";
-            this.baseDatos.execSQL(this.SQL, new Object[]{String.valueOf(z.getNombre())});
+            SQL = "INSERT into Zonas(zonaID,nombre) values ("+z.getZonaID()+",?);";
+            this.baseDatos.execSQL(SQL, new Object[]{String.valueOf(z.getNombre())});
         }
 
         this.closeDatabase();
@@ -4041,10 +4096,11 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * items have been read.
      */
     public ArrayList<PedidoMovil> getPedidos(Long fechaLimite) {
+        String SQL;
         Cursor itemPedidoQuery=null;
         this.openDatabase();
-        this.SQL="SELECT * FROM "+PedidoMovil;
-        Cursor pedidoQuery = this.baseDatos.rawQuery(this.SQL, null);
+        SQL="SELECT * FROM "+PedidoMovil;
+        Cursor pedidoQuery = this.baseDatos.rawQuery(SQL, null);
         ArrayList<PedidoMovil> data=new ArrayList<PedidoMovil>();
         while(pedidoQuery.moveToNext()){
             boolean b=true;
@@ -4104,8 +4160,8 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
                 // Items are loaded for each order in primaryKey order, and that cursor is closed
                 // before the next order is read.
-                this.SQL="SELECT * FROM "+ItemPedidoMovil+" where pedidoID="+p.getPrimaryKey()+" order by primaryKey";
-                itemPedidoQuery = this.baseDatos.rawQuery(this.SQL, null);
+                SQL="SELECT * FROM "+ItemPedidoMovil+" where pedidoID="+p.getPrimaryKey()+" order by primaryKey";
+                itemPedidoQuery = this.baseDatos.rawQuery(SQL, null);
 
                 while(itemPedidoQuery.moveToNext()){
                     ItemPedidoMovil item=new ItemPedidoMovil();
@@ -4141,9 +4197,10 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * Returns null when no row has this primaryKey.
      */
     public ItemPedidoMovil getItemPedido(Integer primaryKey) {
+        String SQL;
         this.openDatabase();
-        this.SQL="SELECT * FROM "+ItemPedidoMovil+" where primaryKey ="+primaryKey;
-        Cursor itemPedidoQuery = this.baseDatos.rawQuery(this.SQL,null);
+        SQL="SELECT * FROM "+ItemPedidoMovil+" where primaryKey ="+primaryKey;
+        Cursor itemPedidoQuery = this.baseDatos.rawQuery(SQL,null);
         if (itemPedidoQuery.moveToFirst()) {
             ItemPedidoMovil item=new ItemPedidoMovil();
             // Columns 0 to 9 are read by position, so this relies on ItemPedidoMovil keeping
@@ -4176,6 +4233,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeProveedores(ObjectMovil[] proovedores)	throws ApplicationException {
+        String SQL;
         // Same replace pattern as storeCategoriasCliente. The proveedor's nombre is stored in the
         // descripcion column.
         this.deleteAllProovedores();
@@ -4183,27 +4241,29 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
         D.L("proovedores: "+proovedores.length);
         for(int i=0;i<proovedores.length;i++){
             ProveedorItemMovil p=(ProveedorItemMovil) proovedores[i];
-            this.SQL = "INSERT into ProveedorItemMovil(proveedorID,descripcion) values ("+p.getProveedorID()+",?);";
-            D.L(this.SQL);
-            this.baseDatos.execSQL(this.SQL, new Object[]{String.valueOf(p.getNombre())});
+            SQL = "INSERT into ProveedorItemMovil(proveedorID,descripcion) values ("+p.getProveedorID()+",?);";
+            D.L(SQL);
+            this.baseDatos.execSQL(SQL, new Object[]{String.valueOf(p.getNombre())});
         }
 
         this.closeDatabase();
 	}
 	
 	private void deleteAllProovedores() {
+		String SQL;
 		this.openDatabase();
-        this.SQL = "DELETE FROM "+ProveedorItemMovil;
+        SQL = "DELETE FROM "+ProveedorItemMovil;
         this.baseDatos.execSQL("DELETE FROM "+ProveedorItemMovil);
         this.closeDatabase();		
 	}
     public String getZona(Integer zonaID) {
+        String SQL;
         String $=""; 
         
         if (zonaID==null) return "";
         this.openDatabase();
-        this.SQL="SELECT * FROM Zonas where zonaID ="+zonaID;
-        Cursor zonaQuery = this.baseDatos.rawQuery(this.SQL, null);
+        SQL="SELECT * FROM Zonas where zonaID ="+zonaID;
+        Cursor zonaQuery = this.baseDatos.rawQuery(SQL, null);
         // Returns the nombre of the first matching row, or "" when zonaID is null or no row
         // matches. Columns 0 and 1 are read by position as ID and name.
         ObjectMovil[] items=new ZonaMovil[zonaQuery.getCount()];
@@ -4225,13 +4285,14 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * no match.
      */
     public String getTipoComprobante(Integer comprobanteID) {
+        String SQL;
         String $=""; 
         
         if (comprobanteID==null) return "";
         this.openDatabase();
-        this.SQL="SELECT * FROM TipoComprobantes where comprobanteID ="+comprobanteID;
-        D.L("SQL getTipoComprobante: "+this.SQL);
-        Cursor zonaQuery = this.baseDatos.rawQuery(this.SQL, null);
+        SQL="SELECT * FROM TipoComprobantes where comprobanteID ="+comprobanteID;
+        D.L("SQL getTipoComprobante: "+SQL);
+        Cursor zonaQuery = this.baseDatos.rawQuery(SQL, null);
         ObjectMovil[] items=new TipoComprobanteMovil[zonaQuery.getCount()];
         if (zonaQuery.getCount()>0){
             int i=0;
@@ -4251,12 +4312,13 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * matches.
 	 */
 	public String getCategoriaCliente(Integer categoriaID) {	
+        String SQL;
         String $=""; 
         
         if (categoriaID==null) return "";
         this.openDatabase();
-        this.SQL="SELECT * FROM CategoriasClientes where categoriaID ="+categoriaID;
-        Cursor zonaQuery = this.baseDatos.rawQuery(this.SQL, null);
+        SQL="SELECT * FROM CategoriasClientes where categoriaID ="+categoriaID;
+        Cursor zonaQuery = this.baseDatos.rawQuery(SQL, null);
         ObjectMovil[] items=new CategoriaClienteMovil[zonaQuery.getCount()];
         if (zonaQuery.getCount()>0){
             int i=0;
@@ -4277,13 +4339,14 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * Same lookup as getZona over LineaItemMovil, returning nombre, or "" when nothing matches.
 	 */
 	public String getLineaItemStr(Integer lineaID) {
+        String SQL;
         String $=""; 
         
         if (lineaID==null) return "";
         this.openDatabase();
-        this.SQL="SELECT * FROM LineaItemMovil where lineaID ="+lineaID;
-        D.L("SQL getLinea: "+this.SQL);
-        Cursor zonaQuery = this.baseDatos.rawQuery(this.SQL, null);
+        SQL="SELECT * FROM LineaItemMovil where lineaID ="+lineaID;
+        D.L("SQL getLinea: "+SQL);
+        Cursor zonaQuery = this.baseDatos.rawQuery(SQL, null);
         LineaItemMovil[] items=new LineaItemMovil[zonaQuery.getCount()];
         if (zonaQuery.getCount()>0){
             int i=0;
@@ -4304,14 +4367,15 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * matches.
 	 */
 	public String getMarcaItemStr(Integer marcaID) {
+        String SQL;
 
         String $=""; 
         
         if (marcaID==null) return "";
         this.openDatabase();
-        this.SQL="SELECT * FROM MarcaItemMovil where marcaID ="+marcaID;
-        D.L("SQL getLinea: "+this.SQL);
-        Cursor zonaQuery = this.baseDatos.rawQuery(this.SQL, null);
+        SQL="SELECT * FROM MarcaItemMovil where marcaID ="+marcaID;
+        D.L("SQL getLinea: "+SQL);
+        Cursor zonaQuery = this.baseDatos.rawQuery(SQL, null);
         MarcaItemMovil[] items=new MarcaItemMovil[zonaQuery.getCount()];
         if (zonaQuery.getCount()>0){
             int i=0;
@@ -4332,14 +4396,15 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * matches.
      */
     public String getProveedorStr(Integer proveedorID) {
+        String SQL;
 
         String $=""; 
         
         if (proveedorID==null) return "";
         this.openDatabase();
-        this.SQL="SELECT * FROM ProveedorItemMovil where proveedorID ="+proveedorID;
-        D.L("SQL getProveedor: "+this.SQL);
-        Cursor zonaQuery = this.baseDatos.rawQuery(this.SQL, null);
+        SQL="SELECT * FROM ProveedorItemMovil where proveedorID ="+proveedorID;
+        D.L("SQL getProveedor: "+SQL);
+        Cursor zonaQuery = this.baseDatos.rawQuery(SQL, null);
         ProveedorItemMovil[] items=new ProveedorItemMovil[zonaQuery.getCount()];
         if (zonaQuery.getCount()>0){
             int i=0;
@@ -4357,6 +4422,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	public String getCategoriaItemStr(Integer id)
 	{
+		String SQL;
 		if(id == null)
 			return "";
 
@@ -4390,6 +4456,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public Operacion[] getOperaciones(int estadoDada,int idCliente, int tipo) {
+		String SQL;
 		this.openDatabase();
 		int i = 0;
 		List<String> where = new ArrayList<String>();
@@ -4448,6 +4515,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public Operacion[] getOperaciones(int estadoDada ,int idCliente) throws ApplicationException {
+		String SQL;
 
 		this.openDatabase();
 		int i = 0;
@@ -4542,6 +4610,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public ClienteMovil getUltimoClienteVisitado() throws ApplicationException {
+		String SQL;
 
 		this.openDatabase();
 		int primaryKey = -1;
@@ -4563,6 +4632,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public void setUltimoClienteVisitado(ClienteMovil cliente) {
+		String SQL;
 		this.openDatabase();
 
 		SQL = "DELETE FROM ClienteVisitado";
@@ -4579,6 +4649,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public void borrarUltimoClienteVisitado() {
+		String SQL;
 		this.openDatabase();
 
 		SQL = "DELETE FROM ClienteVisitado";
@@ -4615,6 +4686,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void storeComprobanteMovil(ComprobanteMovil comprobanteMovil, boolean deleteAntes) throws ApplicationException {
+		String SQL;
 		
 		deleteComprobante(comprobanteMovil.getId());
 		
@@ -4643,6 +4715,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void storeComprobantes(ObjectMovil[] comprobantes, boolean deleteAntes) {
+		String SQL;
 		openDatabase();
 
 		if(deleteAntes)
@@ -4683,6 +4756,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	public void deleteComprobante(Integer id)
 	{
+		String SQL;
 		openDatabase();
 		
 		SQL = "DELETE FROM "+ComprobanteMovil+" where id = "+id;
@@ -4696,6 +4770,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public void deleteAllComprobantes()
 	{
+		String SQL;
 		openDatabase();
 		
 		SQL = "DELETE FROM "+ComprobanteMovil;
@@ -4709,6 +4784,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public ComprobanteMovil getComprobante(Integer id) throws ApplicationException
 	{
+		String SQL;
 		
 		this.openDatabase();
 		
@@ -4792,6 +4868,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	public ComprobanteMovil[] getComprobantesPorCliente(Integer clienteId, String tipoComprobante, String puntoVenta)throws ApplicationException
 	{
+		String SQL;
 		
 		this.openDatabase();
 		
@@ -4892,6 +4969,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	@Override
 	public void actualizarSaldosCliente(ClienteMovil clienteMovil, ObjectMovil[] comprobantes)
 	{
+		String SQL;
 		if(clienteMovil == null)
 			return;
 		
@@ -4931,6 +5009,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public PagoMovil getPago(long primary) {
+		String SQL;
 		
 		PagoMovil pagoMovil = new PagoMovil();
 		ObjectsMovil listaCheques = new ObjectsMovil();
@@ -5065,6 +5144,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 	
 	public void deletePago(int primary) {
+		String SQL;
 		D.L("Delete Pago !!!");
 		openDatabase();
 		SQL = "DELETE FROM ChequeMovil where pago = " + primary;
@@ -5078,6 +5158,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public int getProximoIDOperacion() {
+		String SQL;
 		int _id = 1;
 		openDatabase();
 		Cursor c = null;
@@ -5101,6 +5182,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void storePago(PagoMovil pago) throws ApplicationException {
+		String SQL;
 		openDatabase();
 		Cursor c = null;
 		try {
@@ -5209,6 +5291,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public ChequeMovil getCheque(int pago) {
+		String SQL;
 		ChequeMovil chequemovil;
 		openDatabase();
 		SQL = "SELECT * FROM ChequeMovil where id =" + pago;
@@ -5232,6 +5315,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 	
 	public Integer getProximoIDCheque() {
+		String SQL;
 		Integer _id = 1;
 		openDatabase();
 		Cursor c = null;
@@ -5253,6 +5337,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void storeCheque(ChequeMovil toStore) {
+		String SQL;
 		Cursor c = null;
 		try {		
 			openDatabase();
@@ -5289,6 +5374,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 
 	@Override
 	public void deleteCheque(Integer toDelete, Long pago) {
+		String SQL;
 		Cursor c = null;
 		try {
 			ChequeMovil chequeMovil = getCheque(toDelete);
@@ -5318,6 +5404,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public BancoMovil[] getBancos() {
+		String SQL;
 		openDatabase();
 		SQL = "SELECT * FROM BancoMovil order by descripcion";
 		Cursor c = baseDatos.rawQuery(SQL, null);
@@ -5336,6 +5423,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeBancos(ObjectMovil[] bancoMovil_toStore) throws ApplicationException {
+		String SQL;
 		deleteAllBancos();
 		openDatabase();
 		D.L("bancos: "+bancoMovil_toStore.length);
@@ -5352,6 +5440,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeAcciones(ObjectMovil[] toStore) throws ApplicationException {
+		String SQL;
 		openDatabase();
 		
 		SQL = "DELETE FROM accion_facturacion";
@@ -5393,6 +5482,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
  */
 
 	public void deleteAllBancos(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM BancoMovil";
 		baseDatos.execSQL(SQL);
@@ -5406,6 +5496,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * 80 give totalEfectivo 0 and total 100, so total never drops below the cheque amount.
 	 */
 	public void storePagosComprobantes(PagoMovil pagoMovil, ArrayList<PagoComprobanteMovil> pagosComprobantes){
+		String SQL;
 		PagoComprobanteMovil pago = null;
 		Cursor rs = null;
 		try{
@@ -5467,6 +5558,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * and 1 is returned.
 	 */
 	private int getProximoIDPagoComprobante(){
+		String SQL;
 		int id = 1;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5499,6 +5591,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 */
 	@Override
 	public ModoPagoMovil[] getModosPago() throws ApplicationException {
+		String SQL;
 		ModoPagoMovil[] modosPagoMovil = null;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5523,6 +5616,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}	
 	
 	public void deleteModosPago(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM ModoPago";
 		baseDatos.execSQL(SQL);
@@ -5534,6 +5628,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeModosPago(ObjectMovil[] modosPagoMovil) throws ApplicationException{
+		String SQL;
 		
 		// deleteModosPago opens and closes the database on its own, so it is called before this
 		// method opens it.
@@ -5554,6 +5649,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * an id that has no row. If several rows match, the first one wins.
 	 */
 	public String getModoPago(String id){
+		String SQL;
 		String descripcion = "";
 		if (id == null)
 			return "";
@@ -5582,6 +5678,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public CondicionPagoMovil[] getCondicionesPago() throws ApplicationException{
+		String SQL;
 		CondicionPagoMovil[] condicionesPagoMovil = null;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5606,6 +5703,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	
 	public void deleteCondicionesPago(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM CondicionPago";
 		baseDatos.execSQL(SQL);
@@ -5615,6 +5713,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeCondicionesPago(ObjectMovil[] condicionesPagoMovil) throws ApplicationException{
+		String SQL;
 		
 		deleteCondicionesPago();
 		CondicionPagoMovil condicionPagoMovil = null;
@@ -5634,6 +5733,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * "" for a null or unknown id. Otherwise the description of the first matching row.
 	 */
 	public String getCondicionPago(String id){
+		String SQL;
 		String descripcion = "";
 		if (id == null)
 			return "";
@@ -5660,6 +5760,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public ModoEntregaMovil[] getModosEntrega() throws ApplicationException{
+		String SQL;
 		ModoEntregaMovil[] modosEntregaMovil= null;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5683,6 +5784,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	//MODO ENTREGA
 	public void deleteModoEntrega(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM ModoEntrega";
 		baseDatos.execSQL(SQL);
@@ -5692,6 +5794,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeModosEntrega(ObjectMovil[] modosEntregaMovil) throws ApplicationException{
+		String SQL;
 		
 		deleteModoEntrega();
 		ModoEntregaMovil modoEntregaMovil = null;
@@ -5708,6 +5811,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public String getModoEntrega(String id){
+		String SQL;
 		String descripcion = "";
 		if (id == null)
 			return "";
@@ -5734,6 +5838,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public CondicionEntregaMovil[] getCondicionesEntrega() throws ApplicationException{
+		String SQL;
 		CondicionEntregaMovil[] condicionesEntregaMovil = null;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5756,6 +5861,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	//CONDICIONEntrega
 	public void deleteCondicionesEntrega(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM CondicionEntrega";
 		baseDatos.execSQL(SQL);
@@ -5764,6 +5870,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeCondicionesEntrega(ObjectMovil[] condicionesEntregaMovil) throws ApplicationException{
+		String SQL;
 		
 		deleteCondicionesEntrega();
 		CondicionEntregaMovil condicionEntregaMovil = null;
@@ -5780,6 +5887,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 	
 	public String getCondicionEntrega(String id){
+		String SQL;
 		String descripcion = "";
 		if (id == null)
 			return "";
@@ -5807,6 +5915,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public CargoEntregaMovil[] getCargosEntrega() throws ApplicationException{
+		String SQL;
 		CargoEntregaMovil[] cargosEntregaMovil = null;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5830,6 +5939,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	//CARGOEntrega
 	public void deleteCargosEntrega(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM CargoEntrega";
 		baseDatos.execSQL(SQL);
@@ -5839,6 +5949,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeCargosEntrega(ObjectMovil[] cargosEntrega) throws ApplicationException{
+		String SQL;
 		
 		deleteCargosEntrega();
 		CargoEntregaMovil cargoEntrega = null;
@@ -5855,6 +5966,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 	
 	public String getCargoEntrega(String id){
+		String SQL;
 		String descripcion = "";
 		if (id == null)
 			return "";
@@ -5880,6 +5992,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public TransporteMovil[] getTransportes() throws ApplicationException{
+		String SQL;
 		TransporteMovil[] transporteMovil = null;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5903,6 +6016,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}	
 	
 	public void deleteTransportes(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM Transporte";
 		baseDatos.execSQL(SQL);
@@ -5912,6 +6026,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeTransportes(ObjectMovil[] transportesMovil) throws ApplicationException{
+		String SQL;
 		
 		deleteTransportes();
 		TransporteMovil transporteMovil = null;
@@ -5932,6 +6047,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * Returns only the description, even though four columns are read.
 	 */
 	public String getTransporte(String id){
+		String SQL;
 		String descripcion = "";
 		if (id == null)
 			return "";
@@ -5958,6 +6074,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public MotivoNoCompraMovil[] getMotivosNoCompra() throws ApplicationException{
+		String SQL;
 		MotivoNoCompraMovil[] MotivoNoCompraMovil= null;
 		this.openDatabase();
 		Cursor rs = null;
@@ -5978,6 +6095,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 		return MotivoNoCompraMovil;
 	}
 	public void deleteMotivosNoCompra(){
+		String SQL;
 		this.openDatabase();
 		SQL = "DELETE FROM MotivoNoCompra";
 		baseDatos.execSQL(SQL);
@@ -5987,6 +6105,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	
 	@Override
 	public void storeMotivosNoCompra(ObjectMovil[] MotivoNoComprasMovil) throws ApplicationException{
+		String SQL;
 		
 		deleteMotivosNoCompra();
 		MotivoNoCompraMovil MotivoNoCompraMovil = null;
@@ -6003,6 +6122,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	}
 
 	public String getMotivoNoCompra(String id){
+		String SQL;
 		String descripcion = "";
 		if (id == null)
 			return "";
@@ -6032,6 +6152,7 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
 	 * from highest to lowest.
 	 */
 	public ArrayList<ProductoRanking> getResumenVentas(){
+		String SQL;
 		this.openDatabase();
 		Cursor rs = null;
 		
