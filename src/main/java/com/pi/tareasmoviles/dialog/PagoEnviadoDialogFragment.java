@@ -28,6 +28,12 @@ public class PagoEnviadoDialogFragment extends DialogFragment {
     private PagoMovil pago;
     EnviarPago.EnviarPagoListener inter;
 
+    /**
+     * The fragment manager recreates fragments through this public no-argument constructor.
+     */
+    public PagoEnviadoDialogFragment() {
+    }
+
     public PagoEnviadoDialogFragment(String error, PagoMovil pago, EnviarPago.EnviarPagoListener inter) {
         this.error = error;
         this.pago = pago;
@@ -36,6 +42,17 @@ public class PagoEnviadoDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Re-created: the message is kept, and the payment and listener are the screen's own,
+            // reloaded as lay_pago_terminado reloads them.
+            error = savedInstanceState.getString("error");
+            inter = (EnviarPago.EnviarPagoListener) getActivity();
+            try {
+                pago = ((app_pm) getActivity().getApplication()).getModelo().getPago(((app_pm) getActivity().getApplication()).getIdPago());
+            } catch (ApplicationException e) {
+                e.printStackTrace();
+            }
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.alert_title_pago_no_enviado)
                .setMessage("Error: " + error)
@@ -64,6 +81,12 @@ public class PagoEnviadoDialogFragment extends DialogFragment {
                });
         // Create the AlertDialog object and return it
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("error", error);
     }
 
 }

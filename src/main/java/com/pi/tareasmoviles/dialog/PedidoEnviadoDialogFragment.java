@@ -43,6 +43,18 @@ public class PedidoEnviadoDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Re-created: the message and buttons are kept, and the order and listener are the
+            // screen's own, reloaded as lay_pedido_terminado reloads them.
+            error = savedInstanceState.getString("error");
+            respuesta = savedInstanceState.getInt("respuesta");
+            inter = (EnviarPedido.EnviarPedidoListener) getActivity();
+            try {
+                pedido = ((app_pm) getActivity().getApplication()).getModelo().getPedido(((app_pm) getActivity().getApplication()).getIdPedido());
+            } catch (ApplicationException e) {
+                e.printStackTrace();
+            }
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.alert_title_pedido_no_enviado)
                 .setMessage("Error: " + error);
@@ -110,6 +122,13 @@ public class PedidoEnviadoDialogFragment extends DialogFragment {
         }
         // Create the AlertDialog object and return it
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("error", error);
+        outState.putInt("respuesta", respuesta);
     }
 
 }

@@ -27,6 +27,12 @@ public class PedidoNoAnuladoDialogFragment extends DialogFragment {
     PedidoMovil pedido;
     AnularPedidoTask.AnularPedidoListener inter;
 
+    /**
+     * The fragment manager recreates fragments through this public no-argument constructor.
+     */
+    public PedidoNoAnuladoDialogFragment() {
+    }
+
     public PedidoNoAnuladoDialogFragment(String error, ClienteMovil cliente, PedidoMovil pedido, AnularPedidoTask.AnularPedidoListener inter) {
         this.error = error;
         this.cliente = cliente;
@@ -36,6 +42,18 @@ public class PedidoNoAnuladoDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Re-created: the message is kept, and the client, order and listener are the
+            // screen's own, reloaded as lay_pedido_terminado reloads them.
+            error = savedInstanceState.getString("error");
+            inter = (AnularPedidoTask.AnularPedidoListener) getActivity();
+            cliente = ((app_pm) getActivity().getApplication()).getCliente();
+            try {
+                pedido = ((app_pm) getActivity().getApplication()).getModelo().getPedido(((app_pm) getActivity().getApplication()).getIdPedido());
+            } catch (ApplicationException e) {
+                e.printStackTrace();
+            }
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The error is shown as given, without the "Error: " prefix the send dialogs add.
         builder.setTitle(R.string.alert_title_pedido_no_anulado)
@@ -68,6 +86,12 @@ public class PedidoNoAnuladoDialogFragment extends DialogFragment {
         ;
         // Create the AlertDialog object and return it
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("error", error);
     }
 
 }

@@ -37,8 +37,8 @@ public class AnularPagoTask extends AsyncTask<Void, Void, Boolean> implements Pr
     private RemoteModelProxy remoteModelProxy;
     /**
      * pago, context and cliente are static, so every new task overwrites them. The retry button in
-     * PagoNoAnuladoDialogFragment reads them when clicked, so it uses the values of the most
-     * recently constructed task.
+     * PagoNoAnuladoDialogFragment reads pago and cliente when clicked, so it uses the values of
+     * the most recently constructed task, and it runs on the dialog's current activity.
      */
     static PagoMovil pago;
     private static FragmentActivity context;
@@ -130,12 +130,21 @@ public class AnularPagoTask extends AsyncTask<Void, Void, Boolean> implements Pr
     public static class PagoNoAnuladoDialogFragment extends DialogFragment {
         String error = "";
 
+        /**
+         * The fragment manager recreates fragments through this public no-argument constructor.
+         */
+        public PagoNoAnuladoDialogFragment() {
+        }
+
         public PagoNoAnuladoDialogFragment(String error) {
             this.error = error;
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                error = savedInstanceState.getString("error");
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.alert_title_pago_no_anulado)
                     .setMessage("Error: "+error)
@@ -147,7 +156,7 @@ public class AnularPagoTask extends AsyncTask<Void, Void, Boolean> implements Pr
                     .setNegativeButton(R.string.alert_button_reenviar_pago, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             try {
-                                ((app_pm)getActivity().getApplication()).getModelo().anularPagoCliente(context, cliente, pago);
+                                ((app_pm)getActivity().getApplication()).getModelo().anularPagoCliente(getActivity(), cliente, pago);
                             } catch (ApplicationException e) {
                                     App.T(AnularPagoTask.context, e.getMessage());
                                 e.printStackTrace();
@@ -155,6 +164,12 @@ public class AnularPagoTask extends AsyncTask<Void, Void, Boolean> implements Pr
                         }
                     });
             return builder.create();
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("error", error);
         }
     }
 

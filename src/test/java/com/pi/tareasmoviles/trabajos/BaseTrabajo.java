@@ -39,6 +39,8 @@ import com.pi.tareasmoviles.vo.SistemaMovil;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +68,7 @@ public abstract class BaseTrabajo {
 
 	private static final String SELECCION_REAL = "robolectric.useRealSpinnerSelection";
 	private static final String PEDIR_PERMISOS = "android.content.pm.action.REQUEST_PERMISSIONS";
+	private final Map<Activity, ActivityController<?>> controladores = new HashMap<>();
 
 	protected ServidorStub servidor;
 	protected app_pm app;
@@ -124,7 +127,17 @@ public abstract class BaseTrabajo {
 	/** Creates, starts and resumes an activity for the intent. */
 	protected <T extends Activity> T abrir(Class<T> clase, Intent intent) {
 		ActivityController<T> controlador = Robolectric.buildActivity(clase, intent);
-		return controlador.setup().get();
+		controladores.put(controlador.setup().get(), controlador);
+		return controlador.get();
+	}
+
+	/** Re-creates an opened screen as a rotation does: its state saved, the activity and its dialogs built again. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recrear(T pantalla) {
+		ActivityController<T> controlador = (ActivityController<T>) controladores.remove(pantalla);
+		controladores.put(controlador.recreate().get(), controlador);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controlador.get();
 	}
 
 	protected <T extends Activity> T abrir(Class<T> clase) {
@@ -154,8 +167,8 @@ public abstract class BaseTrabajo {
 		long fin = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < fin) {
 			shadowOf(Looper.getMainLooper()).idle();
-			// LocalModel builds each statement in one shared field, so the test thread reads the
-			// database only while no background task of the app is writing to it.
+			// The test thread reads the database only while no background task of the app is
+			// writing to it.
 			if (!tareasEnCurso() && condicion.getAsBoolean())
 				return;
 			try {

@@ -57,6 +57,22 @@ public class CobroAnulacionTest extends CobroBase {
 	}
 
 	@Test
+	public void anulacionFallidaSeReintentaTrasGirarLaPantalla() throws Throwable {
+		lay_pago_terminado pago = pagoEnviadoReabierto();
+		servidorCaido(true);
+		tocar(pago, R.id.button_enviar_pago);
+		esperarDialogo(R.string.alert_title_pago_no_anulado);
+
+		recrear(pago);
+		Dialog fallo = esperarDialogo(R.string.alert_title_pago_no_anulado);
+		assertEquals("Error: No se puede conectar con el servidor", mensaje(fallo));
+		servidorCaido(false);
+		pulsar(fallo, DialogInterface.BUTTON_NEGATIVE); // "Reintentar"
+		esperarDialogo(R.string.text_pago_anulado);
+		assertTrue(servidor.isPagoAnulado(5001L));
+	}
+
+	@Test
 	public void eliminarPagoNoEnviadoOConservarlo() throws Throwable {
 		lay_menu_cobranza menu = cobranza(DON_JOSE);
 		lay_pago_terminado pago = conCheque(nuevoPago(menu), "80", "1");

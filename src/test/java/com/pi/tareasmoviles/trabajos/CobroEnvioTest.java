@@ -84,6 +84,23 @@ public class CobroEnvioTest extends CobroBase {
 	}
 
 	@Test
+	public void pagoNoEnviadoSeReenviaTrasGirarLaPantalla() throws Throwable {
+		lay_pago_terminado pago = nuevoPago(cobranza(DON_JOSE));
+		escribir(pago, R.id.text_total_efectivo, "300");
+		servidorCaido(true);
+		tocar(pago, R.id.button_enviar_pago);
+		String error = mensaje(esperarDialogo(R.string.alert_title_pago_no_enviado));
+
+		recrear(pago);
+		Dialog fallo = esperarDialogo(R.string.alert_title_pago_no_enviado);
+		assertEquals(error, mensaje(fallo));
+		servidorCaido(false);
+		pulsar(fallo, DialogInterface.BUTTON_NEGATIVE); // "Reintentar"
+		esperarDialogo(R.string.text_pedidos_enviados);
+		assertEquals(Long.valueOf(5001), pagoActual().getIdServidor());
+	}
+
+	@Test
 	public void compartirElResumenDelPagoEnviado() throws Throwable {
 		lay_pago_terminado pago = pagoEnviado(cobranza(DON_JOSE), "R-7", "250");
 		pulsar(dialogo(app.getString(R.string.text_pedidos_enviados)), DialogInterface.BUTTON_NEGATIVE); // "Compartir"

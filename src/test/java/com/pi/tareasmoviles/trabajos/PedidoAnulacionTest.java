@@ -69,6 +69,22 @@ public class PedidoAnulacionTest extends PedidosBase {
 	}
 
 	@Test
+	public void anulacionNoHechaSeReintentaTrasGirarLaPantalla() throws Throwable {
+		abrirMenuCliente("C1001");
+		int id = pedidoEnviado(1, 1);
+		lay_pedido_terminado resumen = operacion(R.id.button_operaciones_realizadas, id);
+		servidorCaido(true);
+		AlertDialog rechazo = tocarYEsperarDialogo(resumen, R.id.button_enviar_pedido);
+
+		AlertDialog restaurado = esperarDialogo(() -> recrear(resumen));
+		assertEquals(mensaje(rechazo), mensaje(restaurado));
+		servidorCaido(false);
+		AlertDialog anulado = esperarDialogo(() -> pulsar(restaurado, AlertDialog.BUTTON_NEGATIVE)); // retry
+		assertEquals(resumen.getString(R.string.toast_pedido_anulado), mensaje(anulado));
+		assertEquals(1, estado(id));
+	}
+
+	@Test
 	public void pedidoNoEnviadoSeElimina() throws Throwable {
 		abrirMenuCliente("C1001");
 		int id = pedidoPendiente(1, 1, 7, 5);

@@ -121,6 +121,22 @@ public class PedidoEnvioTest extends PedidosBase {
 	}
 
 	@Test
+	public void pedidoNoEnviadoSeReenviaTrasGirarLaPantalla() throws Throwable {
+		abrirMenuCliente("C1001");
+		int id = pedidoPendiente(1, 1);
+		lay_pedido_terminado resumen = resumen();
+		servidorCaido(true);
+		AlertDialog fallo = tocarYEsperarDialogo(resumen, R.id.button_enviar_pedido);
+
+		AlertDialog restaurado = esperarDialogo(() -> recrear(resumen));
+		assertEquals(mensaje(fallo), mensaje(restaurado));
+		servidorCaido(false);
+		AlertDialog enviado = esperarDialogo(() -> pulsar(restaurado, AlertDialog.BUTTON_NEGATIVE)); // "reenviar pedido"
+		assertEquals(resumen.getString(R.string.toast_pedido_enviado), mensaje(enviado));
+		assertEquals(0, estado(id));
+	}
+
+	@Test
 	public void pedidoObservadoPorElServidorVuelveConSusObservaciones() throws Throwable {
 		abrirMenuCliente("C1001");
 		int id = pedidoPendiente(1, 1, 8, 1); // chocolate: no stock on the server
