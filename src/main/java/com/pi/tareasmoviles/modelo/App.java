@@ -183,6 +183,10 @@ public class App {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                activity = getActivity();
+                requerido = savedInstanceState.getBoolean("requerido");
+            }
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
@@ -211,6 +215,12 @@ public class App {
             });
 
             return alertDialog.create();
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putBoolean("requerido", requerido);
         }
     }
 

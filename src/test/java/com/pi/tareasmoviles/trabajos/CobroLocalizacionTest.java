@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.pi.tareasmoviles.R;
 import com.pi.tareasmoviles.modelo.App;
+import com.pi.tareasmoviles.vistas.lay_main;
 import com.pi.tareasmoviles.vistas.lay_menu_cobranza;
 import com.pi.tareasmoviles.vistas.lay_pago_terminado;
 import com.pi.tareasmoviles.vo.LocalizacionPagoMovil;
@@ -21,6 +25,7 @@ import com.pi.tareasmoviles.vo.PagoMovil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +73,21 @@ public class CobroLocalizacionTest extends CobroBase {
 		esperarPantalla(lay_pago_terminado.class);
 		assertEquals(app.getString(R.string.text_error_servicio_loc), ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, app.getIdPago());
+	}
+
+	@Test
+	public void pedidoDeLocalizacionRequeridaSigueTrasGirarLaPantalla() throws Throwable {
+		servidor.getOperador(1).gpsRequerido = true;
+		gps.setLocationEnabled(false);
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		lay_main main = recrear(iniciarJornada()); // the restored request, and the one the new screen makes
+
+		Dialog activar = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && (activar = d) != null)
+				assertEquals(app.getString(R.string.activar_gps_title_requerido), mensaje(d));
+		pulsar(activar, DialogInterface.BUTTON_NEGATIVE); // "Salir"
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
