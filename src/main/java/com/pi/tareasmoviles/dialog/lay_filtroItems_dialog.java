@@ -41,6 +41,12 @@ public class lay_filtroItems_dialog extends DialogFragment {
 	String text_hint_categoria_item="";
 	
 	/**
+	 * The fragment manager recreates fragments through this public no-argument constructor.
+	 */
+	public lay_filtroItems_dialog() {
+	}
+
+	/**
 	 * categoria and proovedor use -1 or less for no filter. pos_categoria is the spinner position
 	 * that matches categoria.
 	 */
@@ -57,6 +63,13 @@ public class lay_filtroItems_dialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container,Bundle savedInstanceState) {
 		
+		if (savedInstanceState != null) {
+			lay_busqueda_producto = (lay_busqueda_producto) getActivity();
+			pos_categoria = savedInstanceState.getInt("pos_categoria");
+			categoria = savedInstanceState.getInt("categoria");
+			proovedor = savedInstanceState.getInt("proovedor");
+			text_hint_categoria_item = savedInstanceState.getString("text_hint_categoria_item");
+		}
 		View view = inflater.inflate(R.layout.alert_busqueda_producto, container, false);
 		modelFacade = ((app_pm)this.getActivity().getApplication()).getModelo();
 		
@@ -174,6 +187,15 @@ public class lay_filtroItems_dialog extends DialogFragment {
 		});
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("pos_categoria", pos_categoria);
+		outState.putInt("categoria", categoria);
+		outState.putInt("proovedor", proovedor);
+		outState.putString("text_hint_categoria_item", text_hint_categoria_item);
+	}
+
 	private void levantarXML(View view) {
 		button_cerrar_ayuda=(Button)view.findViewById(R.id.button_buscar_producto);
 		spinner_proovedor=(MySpinner)view.findViewById(R.id.spinner_proovedores);

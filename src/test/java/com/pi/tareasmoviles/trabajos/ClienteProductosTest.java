@@ -95,6 +95,14 @@ public class ClienteProductosTest extends ClientesBase {
 		elegir(filtro.findViewById(R.id.spinner_categoriaItem), "Bebidas");
 		tocar(filtro, R.id.button_buscar_producto);
 		assertEquals("B002,B001,B003", codigosProductos(lista)); // by description
+
+		// Turned while the filter is open, it keeps both filters and still searches.
+		abrirFiltro(busqueda);
+		busqueda = recrear(busqueda);
+		filtro = ((DialogFragment) busqueda.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+		assertTrue(((CheckBox) filtro.findViewById(R.id.check_proovedor)).isChecked());
+		tocar(filtro, R.id.button_buscar_producto);
+		assertEquals("B002,B001,B003", codigosProductos(busqueda.findViewById(R.id.list_productos)));
 	}
 
 	@Test
