@@ -209,9 +209,8 @@ public class lay_agregar_producto extends AppCompatActivity {
 		boolean puedeCambiarPrecios = modelFacade.getPreventista().getPuedeCambiarPrecios();
 		boolean puedeHacerDescuentos = modelFacade.getPreventista().getPuedeHacerDescuentos();
 		
-		// Runs after setupEstado, so the discount field ends up following the discount permission
-		// rather than edicionProducto.
-		enableEditText(edit_descuento_agregar_producto, puedeHacerDescuentos);
+		// Runs after setupEstado, so each field needs both its permission and edicionProducto.
+		enableEditText(edit_descuento_agregar_producto, puedeHacerDescuentos && edicionProducto);
 		enableEditText(text_precio_agregar_producto, puedeCambiarPrecios && edicionProducto);
 		enableEditText(text_precio_agregar_producto2, puedeCambiarPrecios && edicionProducto);
 
