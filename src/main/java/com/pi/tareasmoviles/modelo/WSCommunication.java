@@ -1,5 +1,6 @@
 package com.pi.tareasmoviles.modelo;
 
+import android.net.Uri;
 import android.text.Html;
 
 import com.android.volley.Request;
@@ -41,6 +42,7 @@ import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -211,8 +213,14 @@ public class WSCommunication extends TypeCommunication {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(this.activity);
 		}
+		// Volley answers on the main thread, and this waits for the answer, so it is called from a
+		// background task, as LoginTask calls it.
+		final OperadorMovil[] logueado = new OperadorMovil[1];
+		final ApplicationException[] fallo = new ApplicationException[1];
+		final CountDownLatch respondido = new CountDownLatch(1);
 		requestQueue.add(
-				new StringRequest(Request.Method.POST, "http://192.168.88.2:8080/ws/pm/movil/v1/usuarios/loginVendedor",new Response.Listener<String>() {
+				// The configured server, over https when it is set so, as every other request here.
+				new StringRequest(Request.Method.POST, Uri.parse(serviceURL).buildUpon().encodedPath("/ws/pm/movil/v1/usuarios/loginVendedor").build().toString(),new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						OperadorMovil operadorMovil = null;
@@ -233,6 +241,7 @@ public class WSCommunication extends TypeCommunication {
 								SistemaMovil sistemaMovil = gson.fromJson(listData.get(1).toString(),collectionSistemaMovil);
 								proxy.getModel().storeOperador(operadorMovil);
 								activity.getModelo().storeSistema(sistemaMovil);
+								logueado[0] = operadorMovil;
 							}else if (responseMovil.getCodigo().intValue() == MensajesProtocoloMovil.LOGIN_PREVENTISTA_FAIL){
 								// login rechazado: sin acción
 							}else if (responseMovil.getCodigo().intValue() == MensajesProtocoloMovil.LOGIN_PREVENTISTA_TERMINAL_INVALIDA){
@@ -244,14 +253,20 @@ public class WSCommunication extends TypeCommunication {
 							}
 						}catch (ApplicationException e){
 							e.printStackTrace();
+							fallo[0] = e;
 						}catch (Exception e){
 							e.printStackTrace();
+							fallo[0] = new ApplicationException(2,"Falló la comunicación con el servidor: "+e.getMessage());
+						}finally {
+							respondido.countDown();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						D.L("OnErrorResponse: "+error.toString());
+						fallo[0] = new ApplicationException(2,"No se puede conectar con el servidor");
+						respondido.countDown();
 					}
 				}) {
 			@Override
@@ -278,7 +293,15 @@ public class WSCommunication extends TypeCommunication {
 			}
 		}
 		);
-		return null;
+		try {
+			respondido.await();
+		} catch (InterruptedException e) {
+			throw new ApplicationException(2,"No se puede conectar con el servidor");
+		}
+		if (fallo[0] != null) {
+			throw fallo[0];
+		}
+		return logueado[0];
 	}
 	@Override
 	public boolean validaVersion(String imeiPDA, String versionSistema, String nombreUsuario)
