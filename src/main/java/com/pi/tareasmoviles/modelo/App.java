@@ -313,7 +313,7 @@ public class App {
                 public void onClick(DialogInterface dialog, int id) {
                     // finish() runs first, then System.exit(0) ends the whole process, so nothing
                     // after this runs.
-                    ExitDialogFragment.this.context.finish();
+                    getActivity().finish();
                     System.exit(0);
                 }
             });
@@ -340,6 +340,10 @@ public class App {
         }
 
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                context = (lay_busqueda_producto) getActivity();
+                intento = savedInstanceState.getParcelable("intento");
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setMessage(R.string.alert_agregar_item).setPositiveButton(R.string.alert_eliminar_no, new DialogInterface.OnClickListener() {
@@ -352,6 +356,12 @@ public class App {
                 }
             });
             return builder.create();
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putParcelable("intento", intento);
         }
     }
 

@@ -77,6 +77,22 @@ public class ClienteProductosTest extends ClientesBase {
 	}
 
 	@Test
+	public void productoYaEnElPedidoSeAbreAlConfirmarAunTrasGirarLaPantalla() throws Throwable {
+		lay_busqueda_producto busqueda = abrirBusqueda(pedidoNuevo("C1001"));
+		lay_agregar_producto agregar = agregarPorCodigo(busqueda, "G001");
+		escribir(agregar, R.id.edit_cantidad_agregar_producto, "10");
+		tocar(agregar, R.id.button_agregar_producto); // stays in the search
+
+		tocar(busqueda, R.id.button_buscar_producto); // the same code again
+		shadowOf(Looper.getMainLooper()).idle();
+		busqueda = recrear(busqueda); // turned while it asks
+		AlertDialog pregunta = (AlertDialog) ((DialogFragment) busqueda.getSupportFragmentManager().findFragmentByTag("MyDialog")).getDialog();
+		assertEquals(app.getString(R.string.alert_agregar_item), mensaje(pregunta));
+		pulsar(pregunta, AlertDialog.BUTTON_NEGATIVE); // "Sí"
+		assertEquals("G001 - Caramelos surtidos 100 g", texto(esperarPantalla(lay_agregar_producto.class), R.id.text_nombre_producto));
+	}
+
+	@Test
 	public void filtroPorCategoriaYProveedorListaSusProductos() {
 		lay_busqueda_producto busqueda = abrirBusqueda(pedidoNuevo("C1001"));
 		tocar(busqueda, R.id.button_buscar_producto); // nothing typed: a first search lists nothing

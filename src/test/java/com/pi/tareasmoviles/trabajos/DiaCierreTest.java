@@ -77,6 +77,7 @@ public class DiaCierreTest extends DiaBase {
 
 		// "Sí": the screen finishes and the process is told to end; the exit is stopped before it ends the test JVM.
 		tocar(inicio, R.id.button_salir);
+		inicio = recrear(inicio); // turned while it asks
 		AlertDialog otra = (AlertDialog) ((App.ExitDialogFragment) inicio.getSupportFragmentManager().findFragmentByTag("MyDialog")).getDialog();
 		SecurityManager anterior = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
