@@ -59,12 +59,6 @@ public class LocalModel extends SQLiteOpenHelper implements ILocalModel {
      * Shared connection, replaced only when the open count goes from zero to one.
      */
     private SQLiteDatabase baseDatos;
-	// Sql usado para todo
-	/**
-	 * Unused: each method builds its statements in a local of the same name, so threads that call
-	 * the model at the same time do not overwrite each other's statement.
-	 */
-    String SQL = "";
 	// TABLAS
     public static final String SistemaMovil = "SistemaMovil";
     /**
